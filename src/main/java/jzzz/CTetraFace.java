@@ -1,0 +1,9 @@
+package jzzz;
+
+public class CTetraFace extends CTriangularFace {
+
+    public CTetraFace(CGlObj glObj) {
+        super(glObj);
+    }
+
+}
