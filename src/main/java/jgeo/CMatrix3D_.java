@@ -3,7 +3,7 @@ package jgeo;
 /**
  * A 4x3 affine matrix: rows 0-2 linear, row 3 translation.
  */
-abstract class CMatrix3D_ extends CMatrix3_ {
+public abstract class CMatrix3D_ extends CMatrix3_ {
   private final int ROWS = 4;
   private final int COLS = 3;
 

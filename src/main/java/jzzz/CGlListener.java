@@ -25,7 +25,7 @@ public class CGlListener implements GLEventListener
 	public CGlListener(CMainAppletIF app) {
 		// Only the thread that built this listener may draw; display() drops calls that arrive on
 		// any other thread.
-		threadID_ = Thread.currentThread().threadId();
+		threadID_ = Thread.currentThread().getId();
 		app_ = app;
 	}
   @Override
@@ -143,7 +143,7 @@ public class CGlListener implements GLEventListener
 	//	再描画時に呼び出される
   @Override
 	public void display(GLAutoDrawable drawable) {
-		if (threadID_ != Thread.currentThread().threadId()) {
+		if (threadID_ != Thread.currentThread().getId()) {
 			return;
 		}
 		try {

@@ -38,4 +38,7 @@ public interface IGL
 	final int GL_SPECULAR = 4610;
 	final int GL_TRIANGLES = 4;
 	final int GL_QUADS = 7;
+	final int GL_MULTISAMPLE = 32925;
+	final int GL_VENDOR = 7936;
+	final int GL_RENDERER = 7937;
 }
