@@ -1,0 +1,57 @@
+package jzzz;
+
+/**
+ * Layer tables of the generic tetrahedron puzzles, named by the rows of CPuzzleDef.
+ * A table lists the layer groups of one kind (face, vertex or edge axes) in order, outer layer first.
+ * Each entry is (part<<12)|(piece<<8)|mask: part is the layer (0 the turning layer), piece the
+ * facet piece of CFaceDef (0 the centre), mask the piece's places in the face sector that the layer
+ * holds (bit 5 marks the far side for vertex and edge layers). -1 closes a layer group, -2 closes
+ * the table. A table that nothing in the project lets us derive is null.
+ */
+interface ITetraPuzzleDef
+{
+	short[] tetraFL_3_00_ = null;
+	short[] tetraFL_3_01_ = null;
+	short[] tetraFL_3_02_ = null;
+	short[] tetraFL_3_03_ = null;
+	short[] tetraFL_3_04_ = null;
+	short[] tetraFL_3_05_ = null;
+	short[] tetraFL_3_06_ = null;
+	short[] tetraFL_3_07_ = null;
+	short[] tetraFL_3_08_ = null;
+	short[] tetraFL_3_09_ = null;
+	short[] tetraFL_3_0a_ = null;
+	short[] tetraFL_3_0b_ = null;
+	short[] tetraFL_3_0c_ = null;
+	short[] tetraFL_3_0d_ = null;
+	short[] tetraFL_3_0e_ = null;
+	short[] tetraFL_3_0f_ = null;
+	short[] tetraFL_3_10_ = null;
+	short[] tetraFL_3_11_ = null;
+	short[] tetraFL_3_14_ = null;
+	short[] tetraFL_3_15_ = null;
+	short[] tetraFL_3_16_ = null;
+	short[] tetraFL_3_17_ = null;
+	short[] tetraFL_3_18_ = null;
+	short[] tetraFL_3_19_ = null;
+	short[] tetraFL_3_1a_ = null;
+	short[] tetraFL_3_1b_ = null;
+	short[] tetraFL_3_1c_ = null;
+	short[] tetraFL_3_1d_ = null;
+	short[] tetraFL_3_1e_ = null;
+	short[] tetraFL_3_1f_ = null;
+	short[] tetraFL_3_20_ = null;
+	short[] tetraFL_3_21_ = null;
+	short[] tetraFL_3_22_ = null;
+	short[] tetraFL_3_23_ = null;
+	short[] tetraEL_4_00_ = null;
+	short[] tetraEL_4_01_ = null;
+	short[] tetraEL_4_02_ = null;
+	short[] tetraEL_4_03_ = null;
+	short[] tetraEL_4_04_ = null;
+	short[] tetraEL_4_05_ = null;
+	short[] tetraEL_4_06_ = null;
+	short[] tetraEL_4_07_ = null;
+	short[] tetraFL_7_00_ = null;
+	short[] tetraFL_7_01_ = null;
+}
