@@ -69,7 +69,7 @@ class CGlQuarterTurnEdgeCube0 extends CGlQuarterTurnEdgeCube{
 		for(int i=0;i<12;++i){
 			for(int j=0;j<2;++j){
 				int k=efLinks0_[i][j];
-				int k1=GetFEIndex(k,i);
+				int k1=CCubeBase.GetFEIndex(k,i);
 
 				emasks_[i]|=1<<(k*4+k1);
 				emasks_[i]|=1<<(k*4+((k1+1)&3));
@@ -80,7 +80,7 @@ class CGlQuarterTurnEdgeCube0 extends CGlQuarterTurnEdgeCube{
 				bmasks0_[i]|=1<<(k*4+((k1+0)&3));
 	
 				k=efLinks1_[i][j];
-				k1=GetVertexIndex(k,evLinks_[i][j]);
+				k1=CCubeBase.GetVertexIndex(k,evLinks_[i][j]);
 				emasks_[i]|=1<<(k*4+k1);
 				emasks_[i]|=1<<(k*4+((k1+3)&3));
 				emasksL_[i]|=1<<(k*4+((k1+3)&3));
@@ -181,9 +181,9 @@ class CGlQuarterTurnEdgeCube0 extends CGlQuarterTurnEdgeCube{
 		double angle0=CVector3D.CalculateInnerAngle(e2_.sub(p30_),
 							    p60_.sub(p30_));
 		// Offset that keeps a border of width bw_ along the cut between e2_ and p30_; it is
-		// divided by sin of the cut angle and of its supplement to 45 degrees, then by SQRT2.
+		// divided by sin of the cut angle and of its supplement to 45 degrees, then by sqrt2.
 		double d00=bw_/Math.sin(angle0)/Math.sin(PI-angle0-PI/4)
-			/SQRT2;
+			/sqrt2_;
 		CVector3D ps_1[]={new CVector3D(e2_.x_,e2_.y_,z1_),
 			new CVector3D(p50_.x_,p50_.y_,z1_),
 			new CVector3D(p60_.x_,p60_.y_,z1_),
@@ -289,7 +289,7 @@ class CGlQuarterTurnEdgeCube0 extends CGlQuarterTurnEdgeCube{
 			for(int j=0;j<2;++j){
 				int i0,j0;
 				i0=efLinks0_[i][j];
-				j0=GetFEIndex(i0,i);
+				j0=CCubeBase.GetFEIndex(i0,i);
 				// i0 packs face and quarter as face*4+quarter, the same layout as the 24 orient
 				// matrices and the mask bits.
 				i0=(i0<<2)+j0;
@@ -407,7 +407,7 @@ class CGlQuarterTurnEdgeCube0 extends CGlQuarterTurnEdgeCube{
 			new CMatrix3F(),new CMatrix3F(),
 			new CMatrix3F(),new CMatrix3F()};
 		for(int k0=0;k0<2;++k0){
-			int i0=efLinks0_[twistNo_][k0],j0=GetFEIndex(i0,twistNo_);
+			int i0=efLinks0_[twistNo_][k0],j0=CCubeBase.GetFEIndex(i0,twistNo_);
 			i0=(i0<<2)|j0;
 			for(int k=0;k<4;++k){
 				matrix2s[k].copy_(twistMatrices_[k]);

@@ -51,7 +51,6 @@ public class CGlSnakeCube extends CGlHexa {
 		}
 	}
 
-	@Override
 	public CHexaFace FaceInstance() {
 		return null;
 	}

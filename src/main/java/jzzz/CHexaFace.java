@@ -17,7 +17,7 @@ class CHexaFace extends CGlFace {
 
 	public void Init() {
 		Init_F();
-		CalcInnerVectors((CVector3D[])null);
+		CalcInnerVectors();
 	}
 
 	/**

@@ -67,7 +67,6 @@ class CNxNxNCube extends CCubeBase {
     }
   }
 
-  @Override
   void init() {
     int k = 0;
     for(int i=0; i<nnn_; ++i) {
@@ -77,12 +76,10 @@ class CNxNxNCube extends CCubeBase {
     }
   }
 
-  @Override
   boolean isSolved() {
     return isSolved(0);
   }
 
-  @Override
   boolean isSolved(int mask) {
     int[] c = new int[]{-1,-1,-1,-1,-1,-1};
     int k = 0;
