@@ -1057,7 +1057,7 @@ public class CGlIcosa2 extends CGlIcosa
         }
 
     }
-    class CIcosaFace2 extends CGlIcosa.CIcosaFace
+    class CIcosaFace2 extends CIcosaFace
     {
 
         @Override

@@ -95,7 +95,7 @@ public class CGlTetra extends CGlTetra_ {
 
 	private void SetSplitLineF(CPuzzleDef pd_, int dot, int layerNo) 
 	{
-	CTetraFace tf;
+	CGlFace tf;
 		int splitNo = 0;
 		int twistNo = 0;
 		int fNo = dot;
@@ -205,7 +205,7 @@ public class CGlTetra extends CGlTetra_ {
 	}
 
 	private void SetSplitLineE(CPuzzleDef pd_, int dot, int layerNo) {
-	CTetraFace tf;
+	CGlFace tf;
 		int splitNo = 0;
 		int twistNo = 0;
 		int eNo = dot;

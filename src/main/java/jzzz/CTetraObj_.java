@@ -440,7 +440,7 @@ protected String GetAlgoString(final CStackElement se)
 {
 	String	st = "";
 
-	final CPolyhedraType	pt = GetPolyhedraType();
+	final CPolyhedraType	pt = GetTypeInfo();
 
 	if	( se.rot_==2 )
 	{
