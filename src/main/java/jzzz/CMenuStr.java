@@ -1131,6 +1131,19 @@ public class CMenuStr implements CPolyhedraIF {
 		}
 		return -1;
 	}
+	/**
+	 * The rows shown in the menu, in table order, each as {rt, type, num}. Hidden rows (page -2)
+	 * are left out. The key is read back with CPolyhedraType's decoders, which undo C_TYPE_ and N_.
+	 */
+	static int[][] GetEntries(){
+		java.util.Vector<int[]> v = new java.util.Vector<>();
+		for(int i = 0; i < table_.length; i++) {
+			if(table_[i].page_==-2) continue;
+			int key = table_[i].type_;
+			v.add(new int[]{table_[i].rt_, CPolyhedraType.GetType_(key), CPolyhedraType.GetN_(key)});
+		}
+		return v.toArray(new int[0][]);
+	}
 	// checks the table for entries with the same key
 	public static void main(String[] argv){
 		// Compares every pair of rows once, with j starting at i+1. The outer loop stops one short

@@ -912,6 +912,15 @@ public class CTopFrame extends CPanel implements
 	public boolean IsDebug(){
 		return CTracer.deb_;
 	}
+	public int GetAnimFreq(){
+		return animFreq_;
+	}
+	/**
+	 * The window that holds this panel, the parent of the dialogs.
+	 */
+	public Container GetFrame(){
+		return getTopLevelAncestor();
+	}
 	/*-----------------------------------------------------
 		paint
 	-----------------------------------------------------*/
