@@ -56,7 +56,7 @@ private static final double mc_ = 0.5;
                     shape1_.apply(aMatrix, 0.1f, buf1_);
                     // The colour index comes from orbits4_, so circle i of the moving group keeps
                     // the colours of that orbit member while it turns.
-                    shape1_.drawCircle(buf1_,  0,  2, colors_[orbits4_[twistNo_&3][i]],  0 );
+                    shape1_.drawCircle(buf1_,  0,  2, colors_[I6Circles.orbits4_[twistNo_&3][i]],  0 );
                 }
             }else{
                 CMatrix2D m=new CMatrix2D();
@@ -91,7 +91,7 @@ private static final double mc_ = 0.5;
                 }
 
                 for(int i=0; i<3; ++i){
-                    shape3_.drawCircle(buf3_, i, 2, colors_[orbits3_[twistNo_&3][i]], aMode3[i]);
+                    shape3_.drawCircle(buf3_, i, 2, colors_[I6Circles.orbits3_[twistNo_&3][i]], aMode3[i]);
                 }
             }
         }else{

@@ -173,7 +173,7 @@ public class CGl6Circles1 extends CGl6Circles {
                 int m=(twistTimer_.phase_<=Math.PI/2)? 1: 2;
 
                 for(int j=0; j<12; ++j){
-                    drawPi2(orbits4_[no][i], j, m);
+                    drawPi2(I6Circles.orbits4_[no][i], j, m);
                 }
             }
         }else{
