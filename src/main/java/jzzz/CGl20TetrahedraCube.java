@@ -267,7 +267,8 @@ class CGl20TetrahedraCube extends CGlHexa
 				int nf=CTetraBase.GetFEIndex(nt,i);
 				CVector3D v0=out[14+nt*3+(nf+1)%3];
 				CVector3D v1=out[14+nt*3+(nf+2)%3];
-				v.add_(v0).add_(v1);
+				v.add_(v0);
+				v.add_(v1);
 			}
 			// Each edge point is the mean of four face corners, two from each of the faces that
 			// share the edge.

@@ -38,7 +38,7 @@ class CGl24OctagonsCube0 extends CGl24OctagonsCube
 	private static double x0_ = 0.4142135623730951;
 	private static double x1_ = (x0_ + 1) / 2;
 	private static final double bw2_ = 0.035355339586162986;
-	private static final double bw3_ = width / Math.sin(Math.PI / 8);
+	private static final double bw3_ = bw_ / Math.sin(Math.PI / 8);
 	private static final double bw4_ = bw3_ / Math.sqrt(2);
 
 	private static final double r_ = 0.4142135623730951;
@@ -49,31 +49,31 @@ class CGl24OctagonsCube0 extends CGl24OctagonsCube
 	private static final CVector3D p50_ = new CVector3D(0, 0.5857864376269049, 1);
 	private static final CVector3D p60_ = new CVector3D(-0.12132034355964261, 0.7071067811865475, 1);
 	private static final CVector3D p61_ = new CVector3D(-0.4142135623730951, 0.5857864376269049, 1);
-	private static final CVector3D p42_ = new CVector3D(p40_.x_ + width, p40_.y_ - width, 1);
-	private static final CVector3D p43_ = new CVector3D(p40_.x_ - width, p40_.y_ + width, 1);
+	private static final CVector3D p42_ = new CVector3D(p40_.x_ + bw_, p40_.y_ - bw_, 1);
+	private static final CVector3D p43_ = new CVector3D(p40_.x_ - bw_, p40_.y_ + bw_, 1);
 	private static final CVector3D p44_ = new CVector3D(p41_.x_ + bw4_, p41_.y_ - bw4_, 1);
 	private static final CVector3D p45_ = new CVector3D(p41_.x_ - bw4_, p41_.y_ + bw4_, 1);
-	private static final CVector3D p46_ = new CVector3D(v0_.x_ + width, v0_.y_ - width, 1);
+	private static final CVector3D p46_ = new CVector3D(v0_.x_ + bw_, v0_.y_ - bw_, 1);
 	private static final CVector3D p51_ = new CVector3D(0, p50_.y_ - bw2_, 1);
 	private static final CVector3D p52_ = new CVector3D(0, p50_.y_ + bw2_, 1);
 	private static final CVector3D p53_ = new CVector3D(0, 1 - bw3_, 1);
-	private static final CVector3D p62_ = getInnerPoint(p50_, p60_, e2_, width);
-	private static final CVector3D p63_ = getInnerPoint(p61_, p60_, p50_, width);
-	private static final CVector3D p64_ = getInnerPoint(p40_, p61_, p60_, width);
-	private static final CVector3D p65_ = getInnerPoint(p41_, p61_, p40_, width);
-	private static final CVector3D p66_ = getInnerPoint(v0_, p31_, p41_, width);
-	private static final CVector3D p67_ = getInnerPoint(p60_, p30_, e2_, width);
-	private static final CVector3D p68_ = getInnerPoint(p30_, e2_, p60_, width);
-	private static final CVector3D p69_ = getInnerPoint(e2_, p60_, p30_, width);
-	private static final CVector3D p6a_ = getInnerPoint(p61_, p30_, p60_, width);
-	private static final CVector3D p6b_ = getInnerPoint(p30_, p60_, p61_, width);
-	private static final CVector3D p6c_ = getInnerPoint(p60_, p61_, p30_, width);
-	private static final CVector3D p6d_ = getInnerPoint(p41_, p30_, p61_, width);
-	private static final CVector3D p6e_ = getInnerPoint(p30_, p61_, p41_, width);
-	private static final CVector3D p6f_ = getInnerPoint(p61_, p41_, p30_, width);
-	private static final CVector3D p6g_ = getInnerPoint(p31_, p30_, p41_, width);
-	private static final CVector3D p6h_ = getInnerPoint(p30_, p41_, p31_, width);
-	private static final CVector3D p6i_ = getInnerPoint(p41_, p31_, p30_, width);
+	private static final CVector3D p62_ = getInnerPoint(p50_, p60_, e2_, bw_);
+	private static final CVector3D p63_ = getInnerPoint(p61_, p60_, p50_, bw_);
+	private static final CVector3D p64_ = getInnerPoint(p40_, p61_, p60_, bw_);
+	private static final CVector3D p65_ = getInnerPoint(p41_, p61_, p40_, bw_);
+	private static final CVector3D p66_ = getInnerPoint(v0_, p31_, p41_, bw_);
+	private static final CVector3D p67_ = getInnerPoint(p60_, p30_, e2_, bw_);
+	private static final CVector3D p68_ = getInnerPoint(p30_, e2_, p60_, bw_);
+	private static final CVector3D p69_ = getInnerPoint(e2_, p60_, p30_, bw_);
+	private static final CVector3D p6a_ = getInnerPoint(p61_, p30_, p60_, bw_);
+	private static final CVector3D p6b_ = getInnerPoint(p30_, p60_, p61_, bw_);
+	private static final CVector3D p6c_ = getInnerPoint(p60_, p61_, p30_, bw_);
+	private static final CVector3D p6d_ = getInnerPoint(p41_, p30_, p61_, bw_);
+	private static final CVector3D p6e_ = getInnerPoint(p30_, p61_, p41_, bw_);
+	private static final CVector3D p6f_ = getInnerPoint(p61_, p41_, p30_, bw_);
+	private static final CVector3D p6g_ = getInnerPoint(p31_, p30_, p41_, bw_);
+	private static final CVector3D p6h_ = getInnerPoint(p30_, p41_, p31_, bw_);
+	private static final CVector3D p6i_ = getInnerPoint(p41_, p31_, p30_, bw_);
 	
 	public void Init()
 	{

@@ -19,14 +19,14 @@ class CGl3x3x3CubesCube extends CGlHexa
 	tm2_ = new byte[ cube_.numCubies_ ];
 
 	double g_ = 1.0 / 3.0;
-	double d_ = 1.0 / 10.0;
+	double w_ = 1.0 / 10.0;
 	
 	
 	CMatrix3D m_ = new CMatrix3D( g_ );
 	m_.scale( 0.5773502691896257 );
 	m_.mul( mv_ );
-	gcube_ = new CCuboid0( m_ , d_ );
-	tcube_ = new CCuboid0( m_ , d_ );
+	gcube_ = new CCuboid0( m_ , w_ );
+	tcube_ = new CCuboid0( m_ , w_ );
 	m_ = new CMatrix3D( 0.5773502691896257 );
 	m_.mul( mv_ );	
 	// pn_ is the write offset into centers0_; each toArray call returns it advanced, so the
