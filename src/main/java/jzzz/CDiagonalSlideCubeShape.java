@@ -263,8 +263,18 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
      */
     void draw(byte[] buffer)
     {
+        draw(buffer, false);
+    }
+
+    /**
+     * With moving, only the groups that the masks hide from the plain draw are painted, so a
+     * twist draws them again under its own matrix.
+     */
+    void draw(byte[] buffer, boolean moving)
+    {
         int i;
         int v;
+        if (!moving) {
         for (i = 0; i < 6; i++) {
             v = vmask_ & (1 << i);
             paint((v != 0) ? 2 : 1, i, i);
@@ -276,6 +286,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         for (i = 0; i < 12; i++) {
             v = vmask_ & (1 << (14 + i));
             paint((v != 0) ? 2 : 0, 14 + i, 14 + i);
+        }
         }
 
         int o = 6 + 8 + 12;
@@ -289,7 +300,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
                 int q0 = (q << 5) + (q1 << 3);
                 // Bit 0 of the quarter's group hides polygons 0, 1, 4 and 5, bit 1 hides 2 and 3,
                 // and bit 2 hides 6 and 7.
-                b = (v0 & 1) == 0;
+                b = ((v0 & 1) == 0) != moving;
                 if (b) {
                     paint(4 + buffer[q0 + 0], o + 0, o + 0);
                     paint(4 + buffer[q0 + 1], o + 1, o + 1);
@@ -297,13 +308,13 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
                     paint(4 + buffer[q0 + 5], o + 5, o + 5);
                 }
                 
-                b = (v0 & (1 << 1)) == 0;
+                b = ((v0 & (1 << 1)) == 0) != moving;
                 if (b) {
                     paint(4 + buffer[q0 + 2], o + 2, o + 2);
                     paint(4 + buffer[q0 + 3], o + 3, o + 3);
                 }
 
-                b = (v0 & (1 << 2)) == 0;
+                b = ((v0 & (1 << 2)) == 0) != moving;
                 if (b) {
                     paint(4 + buffer[q0 + 6], o + 6, o + 6);
                     paint(4 + buffer[q0 + 7], o + 7, o + 7);
@@ -320,6 +331,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         int m1 = 1;
         while(i < 24) {
+            if (!moving)
             paint(((bmask0_ & m1) != 0) ? 2 : 1, o, o);
             i++;
             o++;
@@ -328,7 +340,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask1_ & m1) == 0) {
+            if (((cmask1_ & m1) == 0) != moving) {
                 paint(((bmask12_ & m1) != 0) ? 2 : 1, o + 0, o + 1);
             }
             i++;
@@ -338,7 +350,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask2_ & m1) == 0) {
+            if (((cmask2_ & m1) == 0) != moving) {
                     paint(((bmask12_ & m1) != 0) ? 2 : 1, o + 0, o + 2);
             }
             i++;
@@ -348,7 +360,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask3_ & m1) == 0) {
+            if (((cmask3_ & m1) == 0) != moving) {
                 // The first three polygons get colour 1 when not bordered, and the fourth gets
                 // colour 0.
                 paint(((bmask3_ & m1) != 0) ? 2 : 1, o + 0, o + 2);
@@ -361,7 +373,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask4_ & m1) == 0) {
+            if (((cmask4_ & m1) == 0) != moving) {
                 paint(((bmask4_ & m1) != 0) ? 2 : 1, o + 0, o + 2);
                 paint(((bmask4_ & m1) != 0) ? 2 : 0, o + 3, o + 3);
             }
@@ -372,7 +384,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask5_ & m1) == 0) {
+            if (((cmask5_ & m1) == 0) != moving) {
                 paint(1, o, o + 4);
             }
             i++;
@@ -382,7 +394,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
-            if ((cmask6_ & m1) == 0) {
+            if (((cmask6_ & m1) == 0) != moving) {
                 paint(1, o + 0, o + 1);
             }
             i++;
@@ -392,6 +404,7 @@ class CDiagonalSlideCubeShape extends C48Shape implements CMathConstants {
         i = 0;
         m1 = 1;
         while(i < 24) {
+            if (!moving)
             paint(0, o + 0, o + 2);
             i++;
             o += 3;

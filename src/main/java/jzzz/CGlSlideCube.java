@@ -98,7 +98,6 @@ public class CGlSlideCube extends CGlHexa
     int n = GetNumFaces();
 
     CFaceDef face = GetFaceDef();
-    CFacetDef[] facet = null;
     CVector3D[] vertex = null;
     if (face != null)
     {
