@@ -193,14 +193,14 @@ class CIcosaSlide extends CIcosaBase {
 		boolean nearest = type_ == 1;
 		switch (type_) {
 		default:
+			// 10 colours: opposite faces share one
 			return hf > 9 ? 19 - hf : hf;
 		case 1:
-			for (int j = 0; j < 3; j++) {
-				int vx = GetFVLink0(hf, j);
-				col[j] = vx > 5 ? 11 - vx : vx;
-			}
+			for (int j = 0; j < 3; j++)
+				col[j] = GetFVLink0(hf, j);
 			break;
 		case 2:
+			// 15 colours: opposite edges share one (the view takes a larger colour table)
 			for (int j = 0; j < 3; j++) {
 				int e = GetFELink0(hf, j);
 				col[j] = e > 14 ? 29 - e : e;
