@@ -61,7 +61,7 @@ public abstract class CGl3x6Puzzle extends CGl2D
 	colors_ = new byte[ puzzle_.cells_.length ];
         // Each index keeps its group of three and is rotated i places within it, e.g. 23 with i =
         // 1 maps to bit 21.
-        int[] ems_ = {0,23,4,12,8,19,17,10,6,14,13,3};
+        int[] ems_ = {0,23,7,3,11,19,17,13,9,5,4,6};
 	int[] hms_ = {0,9,5,1,2,4,6};
 	for( int i = 0; i < 3; ++ i)
 	{
