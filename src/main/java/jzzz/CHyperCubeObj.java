@@ -254,6 +254,7 @@ class CHyperCubeObj extends CObj3D implements ITesseractLinks, ITesseractOrienta
 			fn = orient_.get(n, 0);
 			if((fn>>8)==cube_no) break;
 		}
+		fn = orient_.get(n, 0);// n is 7 when the cube is the hidden one
 
 		int orient;
 		int fn_dir = (fn>>2)&7;

@@ -133,8 +133,8 @@ class CSkewballFace extends CGlFace
 		new CVector3D(0.18761051356540587, 0.4579335304393119, 0.868964427867512),
 		new CVector3D(0.03182460528440297, 0.45016669415623434, 0.8923772419615704),
 		new CVector3D(-0.15031286997845578, 0.4270373992111702, 0.8916530159169539), };
-		// One flag value per entry, 164 in all. The values are adjusted below before
-		// CalcInnerVectors.
+		// One flag value per entry, 164 in all, for the first 164 of the 173 parts. The values are
+		// adjusted below before CalcInnerVectors.
 		final int ptIn[] =
 		{
 			-1, 3, 15, 3, 15, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7,
@@ -157,7 +157,10 @@ class CSkewballFace extends CGlFace
 			// becomes 13, 3 becomes 1 and the leading -1 becomes -3.
 			ptIn[i] &= ~2;
 		}
-		CalcInnerVectors(ptIn);
+		// the parts past ptIn keep every border, as without a code
+		int[] code = java.util.Arrays.copyOf(ptIn, part_.length + 1);
+		java.util.Arrays.fill(code, ptIn.length, code.length, -1);
+		CalcInnerVectors(code);
 	}
 
 	/**

@@ -52,14 +52,14 @@ class CTruncubocta extends CPermutationCube{
 
 		for (int n = 0; n < 48; ++n) {
 			int m = n >> 2;
-			// The two edge cells on one side of the edge share k; the odd cell of each pair reads
-			// the next index.
+			// The two edge cells on one side of the edge share k; the even cell of each pair reads
+			// the next index, as isSolved checks.
 			int k = n >> 1 & 1;
 
-			m1 = efLinks_[m][k + (n & 1)];
-			v = efeIndices_[m][k + (n & 1)];
+			m1 = efLinks_[m][k];
+			v = efeIndices_[m][k];
 
-			if ((n & 1) == 1)
+			if ((n & 1) == 0)
 				++v;
 
 			cells_[pos++] = color_(m1, v);

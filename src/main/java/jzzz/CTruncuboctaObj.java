@@ -319,7 +319,7 @@ public class CTruncuboctaObj extends CHexaObj implements CCubeInterface, CMathCo
 			color = eCells24_[orient][m * 2];
 			m1 = color >> 2;
 			k = color & 3;
-			// Edge cells use the next corner index, the same shift as the odd edge cell in
+			// Edge cells use the next corner index, the same shift as the even edge cell in
 			// CTruncubocta.init.
 			color = color_(m1, k+1);
 	
