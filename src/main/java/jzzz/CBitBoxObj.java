@@ -14,6 +14,11 @@ public class CBitBoxObj extends CHexaObj
 
 	@Override protected void RotateF(int f, int n, int l) { cube_.twist(f, n); }
 
+	/**
+	 * The plain scramble of face turns; CObj1's would turn inner slices, which a bit box lacks.
+	 */
+	@Override protected boolean OnRandom_() { return false; }
+
 	@Override protected void SetGlColors() { gl_.setColors(); }
 
 	@Override public void InitFacets() { cube_.init(); }

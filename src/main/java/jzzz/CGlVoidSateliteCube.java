@@ -84,8 +84,7 @@ class CGlVoidSateliteCube extends CGlHexa
             new CVector3D(-1 + 4 * th, 1 - 2 * th, 1 - 4 * th),
             new CVector3D(-1 + 2 * th, 1 - 2 * th, 1 - 4 * th)
         }};
-        // Three blocks of 29 vertices (28 from setVertices plus one spare slot) make 87; the array
-        // holds 88.
+        // setVertices fills three blocks of 29 vertices, 87 in all; the array holds one more.
         CVector3D vertices[] = new CVector3D[88];
         for (int i = 0; i < 2; i++) {
             // Blocks 0 and 1 come from the second and third squares, block 2 from the first;
@@ -94,9 +93,9 @@ class CGlVoidSateliteCube extends CGlHexa
         }
         this.setVertices(vertices, 29 * 2, vs[0]);
 
-        // The spare last slot of block 2 holds the back-corner centre, so vectorToIndex can find
-        // it when backCorners_ is built.
-        vertices[3 * 29 - 1] = new CVector3D(-1 + 1 * th, 1 - 1 * th, 1 - 4 * th);
+        // The spare slot after the three blocks holds the back-corner centre, so vectorToIndex
+        // can find it when backCorners_ is built.
+        vertices[3 * 29] = new CVector3D(-1 + 1 * th, 1 - 1 * th, 1 - 4 * th);
         int v_num = sphere_.init(vertices, 88, 0.5196152422706631);
         setIndices(vertices, fIndices0_, bIndices0_, bIndices1_);
         // Six floats per sphere vertex: three for the position and three for the normal.

@@ -135,9 +135,16 @@ class CQuarterTurnEdgeCube2 extends CQuarterTurnEdgeCube {
 	if (no<0 || no>11 || q<1 || q>3) {
 	    return;
 	}
-	// Odd turns of type 1 flip bit 7 on the first two cells of orbits 5 and 6 before permuting.
-	// The compound ^= keeps only the low byte 0x80 of the mask.
-	if (type_==1 && ((q&1)!=0)) {
+	// Each quarter turn of type 1 flips bit 7 on the first two cells of orbits 5 and 6 before
+	// permuting, so a longer turn is made of quarter turns. The compound ^= keeps only the low
+	// byte 0x80 of the mask.
+	if (type_==1 && q>1) {
+	    for (; q>0; --q) {
+		twist(no, 1);
+	    }
+	    return;
+	}
+	if (type_==1) {
 	    for (int i=5; i<=6; ++i) {
 		for (int k=0; k<2; ++k) {
 		    cells_[orbits_[no][i][k]]^=0xffffff80;
