@@ -143,8 +143,7 @@ abstract class CDodecaBase implements CDodecaLinks
     {
     	int fc = vfLinks50_[vtx][i + 1];	// 隣接する面の番号を得る
     	i = GetFVIndex0(fc, vtx);	// その面でのvtxの位置
-    	// Index i+4 is within range only while the vertex index is 0 or below, because the table
-    	// stride is otherwise unbounded.
+    	// Face rows are stored twice, so i+4 stays in range.
     	return fvLinks50_[fc][i + 4];	// その面でvtxから4つ先の頂点
     }
 
