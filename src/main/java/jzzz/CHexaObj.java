@@ -35,11 +35,14 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
         if (IsInverse()) // Symmetric group
             heisphere += (heisphere < 3) ? 3 : -3;
         if (heisphere < 0 || heisphere >= 6) return;
-        int[] no_array = {};
+        // Derived from CGlObj.RotateAroundEdge: heisphere h was animated as arrow no_array[h]; that
+        // turn followed by the inverted view's half turn about z brings view vertex v_array[no]
+        // to vertex 0 and view face f_array[no] to face 0.
+        int[] no_array = {0, 5, 4, 3, 2, 1};
         int[] v_array =
-                {}; // Face index of +heisphere One vertex side
+                {6, 2, 4, 1, 5, 3}; // Face index of +heisphere One vertex side
         int[] f_array =
-                {}; // Face index of +heisphere Front and back surface
+                {0, 2, 5, 5, 5, 1}; // Face index of +heisphere Front and back surface
         heisphere = no_array[heisphere];
         // Keeping the information
         int v = v_array[heisphere];

@@ -197,4 +197,23 @@ class CCubeAPuzzlesTest {
       family(make(new CCubeObj2(t(1, no), CTestApplet.applet_)), 0, 1, 0, 0);
     }
   }
+
+  // the arrows turn the whole cube: each leaves a view whose faces hold the view's vertices and
+  // changes the view, and the twisted puzzle still undoes to solved
+  @Test
+  void rotatePolyhedra() {
+    CAlt2x2x2CubeObj obj = make(new CAlt2x2x2CubeObj(t(1, 201), CTestApplet.applet_));
+    obj.DoStack(0, 5, 0, true, 0);
+    for (int h = 0; h < 6; h++) {
+      int v0 = obj.GetVertexNo(0), f0 = obj.GetFaceNo(0);
+      obj.RotatePolyhedra(h);
+      obj.GetHemisphere();
+      assertFalse(v0 == obj.GetVertexNo(0) && f0 == obj.GetFaceNo(0), "arrow " + h + " turns");
+      for (int i = 0; i < 6; i++)
+        for (int j = 0; j < 4; j++)
+          assertTrue(CCubeBase.GetVertexIndex(obj.GetFaceNo(i), obj.GetVertexNo(CCubeBase.GetFVLink(i, j))) < 4);
+    }
+    while (obj.GetUserSize() > 0) obj.UndoStack();
+    assertTrue(obj.IsInitialized());
+  }
 }
