@@ -7,7 +7,7 @@ import jgeo.CVector3D;
  * Builds the outline of one cube face, split into 12 quadrilaterals and one central octagon, and
  * the edges between them; the other faces come from orientation matrices.
  */
-class C30OctagonsCubeShape extends CCubeBase
+public class C30OctagonsCubeShape extends CCubeBase
 		implements CMathConstants {
 	private final static CVector3D pointF1 = new CVector3D(0, 0, 1); // center of
 																		// face
@@ -213,11 +213,11 @@ class C30OctagonsCubeShape extends CCubeBase
 		return (orient >> 2) * 180 + (edgeNo << 2) + (orient & 3);
 	}
 
-	static CVector3D getOuter(int piece, int index, int orient) {
+	public static CVector3D getOuter(int piece, int index, int orient) {
 		return getOuter(piece, index).mul(getOrientMatrix(orient));
 	}
 
-	static CVector3D getInner(int piece, int index, int orient, double scale) {
+	public static CVector3D getInner(int piece, int index, int orient, double scale) {
 		return getInner(piece, index, scale).mul(getOrientMatrix(orient));
 	}
 
