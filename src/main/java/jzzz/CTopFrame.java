@@ -92,15 +92,15 @@ public class CTopFrame extends CPanel implements
 	private String tempFolder_ = null;
 
 	/**
-	 * Creates the sessions and temp folders one level deep. Any exception is ignored, which can
-	 * leave the paths null.
+	 * Creates the sessions and temp folders, and the home folder that holds them. Any exception is
+	 * ignored, which can leave the paths null.
 	 */
 	private void initPath(){
 		try {
 			systemSessionFolder_ = CGlobal.getFilePath_("sessions");
 			File dir = new File(systemSessionFolder_);
 			if(!dir.exists()){
-				dir.mkdir();
+				dir.mkdirs();
 			}
 			tempFolder_ = CGlobal.getFilePath_("temp");
 			dir = new File(tempFolder_);
