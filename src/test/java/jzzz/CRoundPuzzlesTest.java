@@ -135,4 +135,33 @@ class CRoundPuzzlesTest {
       }
     }
   }
+
+  @Test
+  void kleinQuartic() {
+    twistUndoScramble(CTestApplet.init(new CKleinQuarticObj(type(8, 1, 0), CTestApplet.applet_)), new int[]{ 0, 0, 0 });
+  }
+
+  // the Klein quartic's links: every orientation lays the vertices out as a map of the surface
+  // onto itself, orientation 0 as the identity, and a face turn closes after seven steps
+  @Test
+  void kleinQuarticLinksAreTheSurfaces() {
+    int[] vertices = new int[56], faces = new int[24];
+    CKleinQuarticLinks.setVertices(0, vertices, faces);
+    for (int v = 0; v < 56; v++)
+      assertEquals(v, vertices[v]);
+    for (int o = 0; o < 168; o++) {
+      CKleinQuarticLinks.setVertices(o, vertices, faces);
+      assertEquals(56, java.util.Arrays.stream(vertices).distinct().count(), "orientation " + o);
+      for (int v = 0; v < 56; v++)
+        for (int i = 0; i < 3; i++)
+          assertTrue(CKleinQuarticLinks.getVFIndex(vertices[v], faces[CKleinQuarticLinks.getVFLink(v, i)]) >= 0, "orientation " + o);
+    }
+    CKleinQuartic k = new CKleinQuartic();
+    for (int f = 0; f < 24; f++) {
+      for (int step = 1; step <= 7; step++) {
+        k.twistAroundFace(f, 1);
+        assertEquals(step == 7, k.isInitialized(), "face " + f + " step " + step);
+      }
+    }
+  }
 }
