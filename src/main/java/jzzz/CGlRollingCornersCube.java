@@ -18,6 +18,9 @@ class CGlRollingCornersCube extends CGlHexa
 	private CVector3D[] cells0_ = new CVector3D[216 * 4];
 	private CVector3D[] cells_ = new CVector3D[216 * 4];
 	private static final int[][] quads_ = new int[216][];
+	/** The faces of the cubies, a little inside them, drawn in the frame colour behind the cells. */
+	private CVector3D[] backs0_ = new CVector3D[48 * 4];
+	private CVector3D[] backs_ = new CVector3D[48 * 4];
 
 	CGlRollingCornersCube(IObj3D obj, CRollingCornersCube cube)
 	{
@@ -28,8 +31,10 @@ class CGlRollingCornersCube extends CGlHexa
 			CVector3D c = vVectors_[v].mul(0.5);
 			for (int f = 0; f < 6; f++) {
 				CVector3D fc = c.add(fVectors_[f].mul(0.5));
-				for (int l = 0; l < 4; l++)
+				for (int l = 0; l < 4; l++) {
 					setCell(v * 24 + (f << 2) + l, fc, c, f, l, 1.0);
+					backs0_[(v * 6 + f) * 4 + l] = c.add(vVectors_[fvLinks_[f][l]].mul(0.5 * 0.995));
+				}
 			}
 		}
 		for (int f = 0; f < 6; f++) {
@@ -65,6 +70,15 @@ class CGlRollingCornersCube extends CGlHexa
 	@Override
 	public void Init() {}
 
+	/**
+	 * The cubies are drawn whole, so a picked face splits nothing.
+	 */
+	@Override
+	public void SetCurDot(int type, int dot)
+	{
+		splitInfo_ = dot < 0 ? -1 : dot & 0xfcffffff;
+	}
+
 	void setColors()
 	{
 		cube_.getColors(getOrient(), colors_);
@@ -78,6 +92,13 @@ class CGlRollingCornersCube extends CGlHexa
 		SetDrawMatrices(mt, m);
 		boolean twisting = (state_ & 0x40000000) != 0;
 		int n = (cube_.type_ & 8) != 0 ? 216 : 192;
+		CGL.setColor_(1);
+		for (int i = 0; i < 48; i++) {
+			CMatrix3D mi = twisting && moves(i * 4) ? mt : m;
+			for (int k = 0; k < 4; k++)
+				backs_[i * 4 + k] = backs0_[i * 4 + k].mul(mi);
+			CGL.drawPolygon_(backs_, quads_[i]);
+		}
 		for (int i = 0; i < n; i++) {
 			CMatrix3D mi = twisting && moves(i) ? mt : m;
 			for (int k = 0; k < 4; k++)
