@@ -2,7 +2,8 @@ package jzzz;
 
 /**
  * A clockwork twist turns the face layer three quarters, the next layer two and the third one,
- * all the same way, as CGlClockworkCube animates it; the last layer stays.
+ * all the same way, as CGlClockworkCube animates it; the last layer stays. A twist always starts
+ * at the face layer, so the picked layer is not read.
  */
 public class CClockworkCubeObj extends CCubeObj2
 {
