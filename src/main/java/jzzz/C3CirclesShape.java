@@ -42,6 +42,9 @@ class C3CirclesShape extends CCirclesShape
 			v.toFloatArray(vertices0_, n_per_ring * 2 + i * 2);
 		}
 
+		// past circle 0's inner ring
+		r_j += n_per_ring * 2;
+
 		// ring1..2
 		for (int j = 1; j < 3; j++)
 		{
