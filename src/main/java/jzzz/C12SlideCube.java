@@ -145,23 +145,13 @@ class C12SlideCube extends CCubeBase
 	}
 
 	/**
-	 * 6 colors: every face shows one color. 12 colors: both slots of every edge show its color.
+	 * 6 colors: every face shows one color. 12 colors: every edge shows its own color.
 	 */
 	boolean isSolved()
 	{
-		if (is12Colors_) {
-			for (int f = 0; f < 6; f++)
-				for (int e = 0; e < 4; e++) {
-					int c = cells_[(f << 3) + e];
-					int d = dstCell_(f, e);
-					if (cells_[(f << 3) + 4 + e] != c || cells_[d] != c || cells_[d + 4] != c)
-						return false;
-				}
-			return true;
-		}
 		for (int f = 0; f < 6; f++)
-			for (int i = 1; i < 8; i++)
-				if (cells_[(f << 3) + i] != cells_[f << 3])
+			for (int i = 0; i < 8; i++)
+				if (cells_[(f << 3) + i] != (is12Colors_ ? feLinks_[f][i & 3] : cells_[f << 3]))
 					return false;
 		return true;
 	}

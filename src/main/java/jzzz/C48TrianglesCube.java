@@ -93,6 +93,16 @@ class C48TrianglesCube extends CPermutationCube {
   @Override
   public void init() {init1_(cells_);}
 
+  /**
+   * Solved when some view of the cube shows the colors that init gives.
+   */
+  public boolean isSolved() {
+    byte[] c0 = new byte[cells_.length], v = new byte[cells_.length];
+    init1_(c0);
+    for(int o=0; o<24; ++o) {getColors(o, v); if(java.util.Arrays.equals(v, c0)) return true;}
+    return false;
+  }
+
   void getColors(int face, byte[] colors) {orientFCells_(face, cells_, colors, 0, 6); }
   /**
    * A cell value packs face-pair and rotation as f1<<2|r; faces 3..5 fold onto 0..2 with the
