@@ -14,6 +14,50 @@ class CCubeFaceDef extends CFaceDef
 		-1.0, 1.0, 0.0, 1.0, 0.0, 0.0
 	};
 
+	private final static int[] t_hexa_06_ = {
+		0x0, -1, 0x20000001, 0x0, 0x20010000, -1, -2
+	};
+	private final static double[] p_hexa_06_ = {
+		0.0, 1.0, -1.0, 1.0
+	};
+
+	private final static int[] t_hexa_09_ = {
+		-1, 0x20000000, 0x30000, 0x1, -1, -2
+	};
+	private final static double[] p_hexa_09_ = {
+		-1.0, 1.0, 0.0, 0.0
+	};
+
+	private final static int[] t_hexa_0a_ = {
+		-1, 0x0, 0x30001, 0x2, 0x1, -1, 0x20000003, 0x0, 0x1, -1,
+		0x20000000, 0x30003, 0x30001, -1, -2
+	};
+	private final static double[] p_hexa_0a_ = {
+		0.0, 1.0, -0.5000000000000001, 0.4999999999999999, 0.0, 0.0, -1.0, 1.0
+	};
+
+	private final static int[] t_hexa_0b_ = {
+		-1, 0x20000000, 0x1, 0x20010001, -1, 0x1, 0x2, 0x10001, -1, -2
+	};
+	private final static double[] p_hexa_0b_ = {
+		-1.0, 1.0, 0.0, 1.0, 0.0, 0.0
+	};
+
+	private final static int[] t_hexa_0e_ = {
+		-1, 0x20000000, 0x1, 0x2, -1, 0x20000001, 0x30000, 0x2, -1, -2
+	};
+	private final static double[] p_hexa_0e_ = {
+		-1.0, 1.0, 0.0, 1.0, 0.0, 0.0
+	};
+
+	private final static int[] t_hexa_10_ = {
+		-1, 0x20000000, 0x1, 0x2, -1, 0x20000001, 0x30000, 0x30002, -1, 0x1,
+		0x3, 0x2, -1, 0x1, 0x30002, 0x3, -1, -2
+	};
+	private final static double[] p_hexa_10_ = {
+		-1.0, 1.0, 0.0, 1.0, -0.5, 0.5, 0.0, 0.0
+	};
+
 	private final static int[] t_hexa_72_ = {
 		0x0, -1, 0x20000001, 0x2, 0x0, 0x20010003, -1, 0x20000002, 0x3, 0x30000,
 		0x0, -1, -2
@@ -73,6 +117,12 @@ class CCubeFaceDef extends CFaceDef
 
 	private final static CFaceDefInfo cubeFaceDefs_[] = {
 		new CFaceDefInfo(0x00, 0, t_hexa_00_, p_hexa_00_),
+		new CFaceDefInfo(0x06, 0, t_hexa_06_, p_hexa_06_),
+		new CFaceDefInfo(0x09, 0, t_hexa_09_, p_hexa_09_),
+		new CFaceDefInfo(0x0a, 0, t_hexa_0a_, p_hexa_0a_),
+		new CFaceDefInfo(0x0b, 0, t_hexa_0b_, p_hexa_0b_),
+		new CFaceDefInfo(0x0e, 0, t_hexa_0e_, p_hexa_0e_),
+		new CFaceDefInfo(0x10, 0, t_hexa_10_, p_hexa_10_),
 		new CFaceDefInfo(0x72, 0, t_hexa_72_, p_hexa_72_),
 		new CFaceDefInfo(0x73, 0, t_hexa_73_, p_hexa_73_),
 		new CFaceDefInfo(0x74, 0, t_hexa_74_, p_hexa_74_),

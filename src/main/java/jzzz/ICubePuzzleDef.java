@@ -89,21 +89,47 @@ interface ICubePuzzleDef
 	short[] hexaFL_1_4d_ = null;
 	short[] hexaFL_1_50_ = null;
 	short[] hexaFL_1_51_ = null;
-	short[] hexaFL_1_6b_ = null;
-	short[] hexaFVL_1_00_ = null;
-	short[] hexaEL_3_00_ = null;
-	short[] hexaVEL_3_02_ = null;
+	short[] hexaFL_1_6b_ = {
+		0x0120, 0x0320, 0x1111, 0x1321, -1,
+		0x1211, 0x1322, -1,
+		-2
+	};
+	short[] hexaFVL_1_00_ = {
+		0x0120, 0x1111, 0x1211, -1,
+		-2
+	};
+	short[] hexaEL_3_00_ = {
+		0x0111, 0x0211, 0x1111, -1,
+		0x0112, 0x0212, 0x1112, 0x1201, 0x1202, 0x2112, 0x2212, -1,
+		-2
+	};
+	short[] hexaVEL_3_02_ = {
+		0x0101, 0x0122, 0x0211, 0x0212, 0x1114, -1,
+		-2
+	};
 	short[] hexaVEL_9_02_ = null;
 	short[] hexaVEL_9_03_ = null;
 	short[] hexaFL_1_97_ = null;
 	short[] hexaFL_1_98_ = null;
-	short[] hexaVL_1_00_ = null;
+	short[] hexaVL_1_00_ = {
+		0x0000, 0x0111, 0x0112, 0x1114, -1,
+		-2
+	};
 	short[] hexaVL_1_01_ = null;
 	short[] hexaVL_1_02_ = null;
-	short[] hexaVL_1_03_ = null;
+	short[] hexaVL_1_03_ = {
+		0x0101, -1,
+		0x0102, 0x1102, -1,
+		-2
+	};
 	short[] hexaVL_1_04_ = null;
 	short[] hexaVL_1_05_ = null;
-	short[] hexaVL_1_06_ = null;
+	short[] hexaVL_1_06_ = {
+		0x0221, -1,
+		0x0101, 0x0228, -1,
+		0x0102, 0x0202, 0x0302, 0x1102, 0x1202, 0x1302, -1,
+		-2
+	};
 	short[] hexaVL_1_07_ = null;
 	short[] hexaVL_1_08_ = null;
 	short[] hexaVL_1_09_ = null;
@@ -128,7 +154,10 @@ interface ICubePuzzleDef
 	short[] hexaVL_1_24_ = null;
 	short[] hexaEL_3_01_ = null;
 	short[] hexaEL_3_02_ = null;
-	short[] hexaEL_3_03_ = null;
+	short[] hexaEL_3_03_ = {
+		0x0101, 0x0102, 0x0104, 0x1101, -1,
+		-2
+	};
 	short[] hexaEL_3_04_ = null;
 	short[] hexaEL_3_05_ = null;
 	short[] hexaEL_3_06_ = null;
@@ -136,7 +165,11 @@ interface ICubePuzzleDef
 	short[] hexaEL_3_08_ = null;
 	short[] hexaEL_1_09_ = null;
 	short[] hexaEL_1_0a_ = null;
-	short[] hexaEL_3_0b_ = null;
+	short[] hexaEL_3_0b_ = {
+		0x0121, 0x0122, 0x0321, 0x0322, 0x1121, -1,
+		0x0124, 0x0128, 0x0324, 0x0328, 0x1128, 0x1301, 0x1401, -1,
+		-2
+	};
 	short[] hexaEL_3_0c_ = null;
 	short[] hexaEL_3_0d_ = null;
 	short[] hexaEL_3_0e_ = null;
@@ -147,7 +180,11 @@ interface ICubePuzzleDef
 	short[] hexaEL_3_13_ = null;
 	short[] hexaEL_3_14_ = null;
 	short[] hexaEL_3_15_ = null;
-	short[] hexaEL_3_16_ = null;
+	short[] hexaEL_3_16_ = {
+		0x0121, 0x0122, 0x0321, 0x0322, 0x1121, -1,
+		0x0124, 0x0128, 0x0324, 0x0328, 0x1112, 0x1221, 0x1224, 0x1321, 0x1324, 0x1411, 0x1414, 0x2124, 0x2128, 0x2324, 0x2328, -1,
+		-2
+	};
 	short[] hexaEL_3_17_ = null;
 	short[] hexaEL_3_18_ = null;
 	short[] hexaEL_3_19_ = null;
@@ -166,12 +203,25 @@ interface ICubePuzzleDef
 	short[] hexaEL_3_26_ = null;
 	short[] hexaEL_3_27_ = null;
 	short[] hexaEL_3_28_ = null;
-	short[] hexaFVL_1_01_ = null;
-	short[] hexaFVL_2_01_ = null;
+	short[] hexaFVL_1_01_ = {
+		0x0120, 0x1121, 0x1122, -1,
+		-2
+	};
+	short[] hexaFVL_2_01_ = {
+		0x0101, 0x0201, -1,
+		0x0102, 0x0202, 0x1102, 0x1202, -1,
+		-2
+	};
 	short[] hexaFVL_1_02_ = null;
 	short[] hexaFVL_2_02_ = null;
-	short[] hexaFVL_1_03_ = null;
-	short[] hexaFVL_2_03_ = null;
+	short[] hexaFVL_1_03_ = {
+		0x0120, 0x0320, 0x1121, 0x1122, 0x1321, 0x1322, -1,
+		-2
+	};
+	short[] hexaFVL_2_03_ = {
+		0x0101, 0x0122, 0x0201, 0x0301, 0x0302, 0x0401, 0x0402, 0x1124, -1,
+		-2
+	};
 	short[] hexaFVL_1_04_ = null;
 	short[] hexaFVL_2_04_ = null;
 	short[] hexaFVL_1_05_ = null;
@@ -222,7 +272,10 @@ interface ICubePuzzleDef
 	short[] hexaFVEL_2_21_ = null;
 	short[] hexaFVEL_1_22_ = null;
 	short[] hexaFVEL_2_22_ = null;
-	short[] hexaFEL_3_00_ = null;
+	short[] hexaFEL_3_00_ = {
+		0x0102, 0x0121, 0x0124, 0x0202, 0x1101, 0x1201, -1,
+		-2
+	};
 	short[] hexaFEL_1_01_ = null;
 	short[] hexaFEL_3_01_ = null;
 	short[] hexaFEL_1_02_ = null;
@@ -231,22 +284,49 @@ interface ICubePuzzleDef
 	short[] hexaFEL_3_05_ = null;
 	short[] hexaFVEL_3_21_ = null;
 	short[] hexaFVEL_3_22_ = null;
-	short[] hexaVEL_0_02_ = null;
-	short[] hexaVEL_0_03_ = null;
+	short[] hexaVEL_0_02_ = {
+		0x0101, 0x0201, 0x0301, 0x0401, -1,
+		0x0102, 0x0202, 0x0302, 0x0402, 0x1102, 0x1202, 0x1302, 0x1402, -1,
+		-2
+	};
+	short[] hexaVEL_0_03_ = {
+		0x0121, 0x0122, 0x0321, 0x0322, 0x1121, -1,
+		0x0124, 0x0128, 0x0324, 0x0328, 0x1112, 0x1221, 0x1224, 0x1321, 0x1324, 0x1411, 0x1414, 0x2124, 0x2128, 0x2324, 0x2328, -1,
+		-2
+	};
 	short[] hexaVEL_1_02_ = null;
 	short[] hexaVEL_1_03_ = null;
 	short[] hexaVEL_2_02_ = null;
 	short[] hexaVEL_2_03_ = null;
-	short[] hexaVEL_3_03_ = null;
-	short[] hexaVEL_4_02_ = null;
-	short[] hexaVEL_4_03_ = null;
+	short[] hexaVEL_3_03_ = {
+		0x0111, 0x0211, 0x1111, -1,
+		0x0112, 0x0212, 0x1112, 0x1201, 0x1202, 0x2112, 0x2212, -1,
+		-2
+	};
+	short[] hexaVEL_4_02_ = {
+		0x0101, 0x0102, 0x0201, 0x0222, 0x0301, 0x1224, -1,
+		-2
+	};
+	short[] hexaVEL_4_03_ = {
+		0x0102, 0x0121, 0x0124, 0x0202, 0x0301, 0x0302, 0x0304, 0x1101, 0x1201, 0x1301, -1,
+		-2
+	};
 	short[] hexaVEL_7_02_ = null;
 	short[] hexaVEL_7_03_ = null;
 	short[] hexaVEL_8_02_ = null;
 	short[] hexaVEL_8_03_ = null;
-	short[] hexaFVEL_1_01_ = null;
-	short[] hexaFVEL_2_01_ = null;
-	short[] hexaFVEL_3_01_ = null;
+	short[] hexaFVEL_1_01_ = {
+		0x0120, 0x0320, 0x1121, 0x1122, 0x1321, 0x1322, -1,
+		-2
+	};
+	short[] hexaFVEL_2_01_ = {
+		0x0101, 0x0122, 0x0201, 0x0301, 0x0302, 0x0401, 0x0402, 0x1124, -1,
+		-2
+	};
+	short[] hexaFVEL_3_01_ = {
+		0x0102, 0x0121, 0x0124, 0x0202, 0x0302, 0x0321, 0x0324, 0x0402, 0x1101, 0x1201, 0x1301, 0x1401, -1,
+		-2
+	};
 	short[] hexaFVEL_1_02_ = null;
 	short[] hexaFVEL_1_03_ = null;
 	short[] hexaFVEL_1_04_ = null;
