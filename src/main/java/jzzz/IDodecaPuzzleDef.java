@@ -10,15 +10,31 @@ package jzzz;
  */
 interface IDodecaPuzzleDef
 {
-	short[] dodecaFL_1_00_ = null;
+	short[] dodecaFL_1_00_ = {
+		0x0000, 0x0120, 0x0300, 0x1104, 0x1228, -1,
+		0x1000, 0x1102, 0x1121, 0x1202, 0x1224, 0x1303, -1,
+		-2
+	};
 	short[] dodecaFL_1_01_ = null;
-	short[] dodecaFL_1_02_ = null;
+	short[] dodecaFL_1_02_ = {
+		0x0000, 0x0120, 0x0300, 0x1000, 0x1106, 0x1204, 0x1230, 0x1304, -1,
+		0x1121, 0x1222, 0x1301, -1,
+		-2
+	};
 	short[] dodecaFL_1_03_ = null;
 	short[] dodecaFL_1_04_ = null;
 	short[] dodecaFL_1_05_ = null;
-	short[] dodecaFL_1_06_ = null;
+	short[] dodecaFL_1_06_ = {
+		0x0000, 0x0100, 0x1000, 0x1106, 0x2101, -1,
+		-2
+	};
 	short[] dodecaFL_1_07_ = null;
-	short[] dodecaFL_1_08_ = null;
+	short[] dodecaFL_1_08_ = {
+		0x0000, 0x0120, 0x0320, 0x0520, 0x0720, 0x1104, 0x1328, 0x1528, -1,
+		0x1204, 0x1324, 0x1728, -1,
+		0x1000, 0x1102, 0x1121, 0x1202, 0x1302, 0x1321, 0x1402, 0x1502, 0x1525, 0x1602, 0x1702, 0x1725, 0x1802, -1,
+		-2
+	};
 	short[] dodecaFL_1_09_ = null;
 	short[] dodecaFL_1_0a_ = null;
 	short[] dodecaFL_1_0d_ = null;
