@@ -7,10 +7,21 @@ class CCornerCube {
   float[][][] vertices0_ = new float[2][8][150];
   float[][][] vertices_ = new float[2][8][150];
   private int[] splitMasks_ = new int[8];
+  // [cuboid][outer face 0-2 of the cuboid at vertex 0]: face * 4 + index of the cell the cuboid
+  // shows once CCubeBase.mv0_ has taken it to its vertex
   final static byte[][] colorIndices_ = {
+    {0, 4, 8}, {22, 9, 7}, {18, 1, 11}, {14, 5, 3},
+    {10, 21, 19}, {6, 13, 23}, {2, 17, 15}, {20, 12, 16}
   };
 
+  // [face]: cuboid << 4 | its own face that looks across the cut behind that face
   private final static char[][] splitPlanes_ = {
+    {0x05, 0x24, 0x65, 0x33},
+    {0x04, 0x34, 0x55, 0x13},
+    {0x03, 0x14, 0x45, 0x23},
+    {0x74, 0x54, 0x35, 0x63},
+    {0x73, 0x64, 0x25, 0x43},
+    {0x75, 0x44, 0x15, 0x53}
   };
 
   CCornerCube() {
