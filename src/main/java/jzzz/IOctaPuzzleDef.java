@@ -10,7 +10,10 @@ package jzzz;
  */
 interface IOctaPuzzleDef
 {
-	short[] octaFL_1_00_ = null;
+	short[] octaFL_1_00_ = {
+		0x0000, 0x0100, 0x1000, 0x1102, 0x2101, -1,
+		-2
+	};
 	short[] octaFL_1_01_ = null;
 	short[] octaFL_1_02_ = null;
 	short[] octaFL_1_03_ = null;

@@ -10,7 +10,11 @@ package jzzz;
  */
 interface ITetraPuzzleDef
 {
-	short[] tetraFL_3_00_ = null;
+	short[] tetraFL_3_00_ = {
+		0x0120, 0x0320, 0x1102, 0x1202, 0x1324, -1,
+		0x1121, 0x1323, -1,
+		-2
+	};
 	short[] tetraFL_3_01_ = null;
 	short[] tetraFL_3_02_ = null;
 	short[] tetraFL_3_03_ = null;
