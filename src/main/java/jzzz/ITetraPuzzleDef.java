@@ -1,12 +1,17 @@
 package jzzz;
 
 /**
- * Layer tables of the generic tetrahedron puzzles, named by the rows of CPuzzleDef.
- * A table lists the layer groups of one kind (face, vertex or edge axes) in order, outer layer first.
- * Each entry is (part<<12)|(piece<<8)|mask: part is the layer (0 the turning layer), piece the
- * facet piece of CFaceDef (0 the centre), mask the piece's places in the face sector that the layer
- * holds (bit 5 marks the far side for vertex and edge layers). -1 closes a layer group, -2 closes
- * the table. A table that nothing in the project lets us derive is null.
+ * Layer tables of the generic tetrahedron puzzles, named by the rows of CPuzzleDef. A table lists the
+ * layer groups of one kind of axis (face, vertex or edge) from the outer layer inwards, each group
+ * closed by -1, the table closed by -2 (CPuzzleDef.setLayerInfo). An entry is
+ * (part<<12)|(piece<<8)|mask: the part says where, relative to the turned axis, the pieces lie,
+ * the piece is the number of a piece of the face definition (0 the centre), and the low byte says
+ * which of its copies around the face turn with the layer (CFaceDef.FindMask). A table that
+ * nothing in the project lets us derive is null.
+ *
+ * Tetrahedron (CTetrahedron, CGlTetra): part 0 the turned face, 1 the three other faces. A
+ * table has a group for every layer: a vertex turn is the face turn of the far layers of the
+ * opposite face (CTetraObj.RotateV). Bit 5 and the mask as for the octahedron.
  */
 interface ITetraPuzzleDef
 {
