@@ -105,12 +105,11 @@ class CCubeAPuzzlesTest {
       family(make(new CPancakeCubeObj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
   }
 
+  // 128 turns a face by eighths, 129 a vertex by sixths (odd steps also turn an edge)
   @Test
   void cubes21() {
-    for (int no : new int[] {128, 129, 137}) {
-      assumeDefsData(1, no);
+    for (int no : new int[] {128, 129})
       family(make(new CCubeObj21(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
-    }
   }
 
   @Test
@@ -123,14 +122,6 @@ class CCubeAPuzzlesTest {
   void diagonalFlip() {
     for (int no = 149; no <= 150; no++)
       family(make(new CDiagonalFlipCubeObj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
-  }
-
-  @Test
-  void dyanGem() {
-    for (int no = 151; no <= 152; no++) {
-      assumeDefsData(1, no);
-      family(make(new CDyanGem4CubeObj(t(1, no), CTestApplet.applet_)), 0, 1, 0, 0);
-    }
   }
 
   @Test

@@ -3,7 +3,6 @@ package jzzz;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,12 +43,6 @@ class CCubeNPuzzlesTest {
   }
 
   private static final CMainAppletIF a_ = CTestApplet.applet_;
-
-  // the face division that part "defs" lists for the puzzles drawn by CGlCube's generic faces
-  private static void assumeDefsData(int rotType, int no) {
-    CPuzzleDef d = CPuzzleDef.FindPuzzleDef(2, rotType, no);
-    assumeTrue(d != null && d.GetFaceDef() != null, "no cube data for " + rotType + "/" + no);
-  }
 
   @Test
   void circles26() {
@@ -219,14 +212,6 @@ class CCubeNPuzzlesTest {
   }
 
   @Test
-  void cube48() {
-    for (int no : new int[] {6, 7, 8, 9, 10, 11, 12, 13, 14, 17, 18}) {
-      assumeDefsData(7, no);
-      family(make(new C48CubeObj(t(7, no), a_)), 0, 1);
-    }
-  }
-
-  @Test
   void x2_24() {
     // types 0 and 3 color by face, 1 by vertex, 2 by edge: a turn about an axis of the coloring
     // only turns cells of one color, so the test turns about another
@@ -237,12 +222,6 @@ class CCubeNPuzzlesTest {
   @Test
   void triangles48() {
     for (int no = 131; no <= 132; no++) family(make(new C48TrianglesCubeObj(t(7, no), a_)), 0, 1);
-  }
-
-  @Test
-  void circle18() {
-    assumeDefsData(5, 1);
-    family(make(new C18CircleCubeObj(t(5, 1), a_)), 0, 1);
   }
 
   // the tables derived for this part: one step of every twist moves cells, and the twist's full

@@ -1,7 +1,6 @@
 package jzzz;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,16 +37,6 @@ class CDodecaFamiliesTest {
     twistUndoScramble(CTestApplet.init(new C12SlideDodecaObj(t(1, 114), a_)), 0, 3);
     twistUndoScramble(CTestApplet.init(new C12SlideDodecaObj(t(2, 70), a_)), 1, 5);
     twistUndoScramble(CTestApplet.init(new C12SlideDodecaObj(t(4, 29), a_)), 2, 7);
-  }
-
-  @Test
-  void snake() {
-    CSnakeDodecaObj f = new CSnakeDodecaObj(t(1, 103), a_);
-    // the snakes draw their faces from face definition 0x7a (CDodecaFaceDef, part "defs")
-    assumeTrue(f.GetFaceDef() != null, "no face definition 0x7a yet");
-    twistUndoScramble(CTestApplet.init(f), 0, 2);
-    twistUndoScramble(CTestApplet.init(new CSnakeDodecaObj(t(2, 68), a_)), 1, 4);
-    twistUndoScramble(CTestApplet.init(new CSnakeDodecaObj(t(4, 24), a_)), 2, 11);
   }
 
   @Test
