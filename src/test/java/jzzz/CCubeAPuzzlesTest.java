@@ -105,7 +105,7 @@ class CCubeAPuzzlesTest {
       family(make(new CPancakeCubeObj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
   }
 
-  // 128 turns a face by eighths, 129 a vertex by sixths (odd steps also turn an edge)
+  // 128 turns a face by quarters, 129 a vertex by sixths; odd steps of both also turn an edge
   @Test
   void cubes21() {
     for (int no : new int[] {128, 129})
