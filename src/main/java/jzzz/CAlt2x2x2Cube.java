@@ -18,8 +18,6 @@ class CAlt2x2x2Cube extends CCubeBase
 	private static final CVector3D[] positions_ = new CVector3D[24];
 	/** turns_[f][s][k]: where sticker k goes on a quarter turn of face f, s 0 forwards, 1 back. */
 	private static final byte[][][] turns_ = new byte[6][2][24];
-	/** views_[orient][k]: the sticker of the cube shown at sticker k of the view. */
-	private static final byte[][] views_ = new byte[24][24];
 
 	static {
 		for (int k = 0; k < 24; k++) {
@@ -36,13 +34,6 @@ class CAlt2x2x2Cube extends CCubeBase
 					turns_[f][s][k] = (byte)(moves ? find(positions_[k].mul(m)) : k);
 				}
 			}
-		}
-		CMatrix3D iMat0 = new CMatrix3D(0.5773502691896257).Mul(mv_);
-		CMatrix3D toView = iMat0.Inverse().Mul(getOrientMatrix(0, 0).Inverse());
-		for (int o = 0; o < 24; o++) {
-			CMatrix3D m = toView.Mul(getOrientMatrix(o)).Mul(iMat0);
-			for (int k = 0; k < 24; k++)
-				views_[o][k] = (byte)find(positions_[k].mul(m));
 		}
 	}
 
@@ -105,11 +96,11 @@ class CAlt2x2x2Cube extends CCubeBase
 
 	/**
 	 * The face colour of every sticker as the view with orientation orient (face * 4 + corner
-	 * index, see CGlHexa.getOrient) shows them.
+	 * index, see CGlHexa.getOrient) shows them: fCells24_ gives the sticker shown at sticker k.
 	 */
 	void getColors(int orient, byte[] colors)
 	{
 		for (int k = 0; k < 24; k++)
-			colors[k] = (byte)(cells_[views_[orient][k]] >> 2);
+			colors[k] = (byte)(cells_[fCells24_[orient][k]] >> 2);
 	}
 }
