@@ -70,24 +70,6 @@ class C3x3x3CubesCube extends CPermutationCube
 		return true;
 	}
 
-	private static int findVertex(int f0, int f1, int f2)
-	{
-		int m = (1 << f0) | (1 << f1) | (1 << f2);
-		for (int v = 0; v < 8; v++)
-			if (((1 << vfLinks_[v][0]) | (1 << vfLinks_[v][1]) | (1 << vfLinks_[v][2])) == m)
-				return v;
-		return -1;
-	}
-
-	private static int findEdge(int f0, int f1)
-	{
-		int m = (1 << f0) | (1 << f1);
-		for (int e = 0; e < 12; e++)
-			if (((1 << efLinks_[e][0]) | (1 << efLinks_[e][1])) == m)
-				return e;
-		return -1;
-	}
-
 	/**
 	 * The block as seen in orientation t, cubie by cubie in the order of the cells; u needs
 	 * numCubies_ * 6 entries.
@@ -101,14 +83,10 @@ class C3x3x3CubesCube extends CPermutationCube
 			int p = i;
 			if (fBase_ >= 0 && fBase_ <= i && i < fBase_ + 6)
 				p = fBase_ + rr[i - fBase_];
-			else if (vBase_ >= 0 && vBase_ <= i && i < vBase_ + 8) {
-				int[] fs = vfLinks_[i - vBase_];
-				p = vBase_ + findVertex(rr[fs[0]], rr[fs[1]], rr[fs[2]]);
-			}
-			else if (eBase_ >= 0 && eBase_ <= i && i < eBase_ + 12) {
-				int[] fs = efLinks_[i - eBase_];
-				p = eBase_ + findEdge(rr[fs[0]], rr[fs[1]]);
-			}
+			else if (vBase_ >= 0 && vBase_ <= i && i < vBase_ + 8)
+				p = vBase_ + (vertices_and_corners_[t][i - vBase_] >> 4);
+			else if (eBase_ >= 0 && eBase_ <= i && i < eBase_ + 12)
+				p = eBase_ + (edges_from_orients_[t][i - eBase_] & 15);
 			for (int f = 0; f < 6; f++)
 				u[i * 6 + f] = cells_[p * 6 + rr[f]];
 		}
