@@ -18,6 +18,10 @@ class CGlRollingCornersCube extends CGlHexa
 	private CVector3D[] cells0_ = new CVector3D[216 * 4];
 	private CVector3D[] cells_ = new CVector3D[216 * 4];
 	private static final int[][] quads_ = new int[216][];
+	static {
+		for (int i = 0; i < 216; i++)
+			quads_[i] = new int[] {i * 4, i * 4 + 1, i * 4 + 2, i * 4 + 3, -1};
+	}
 	/** The faces of the cubies, a little inside them, drawn in the frame colour behind the cells. */
 	private CVector3D[] backs0_ = new CVector3D[48 * 4];
 	private CVector3D[] backs_ = new CVector3D[48 * 4];
@@ -43,8 +47,6 @@ class CGlRollingCornersCube extends CGlHexa
 			for (int l = 0; l < 4; l++)
 				setCell(192 + (f << 2) + l, fc, fVectors_[f].mul(0.5), f, l, 0.5);
 		}
-		for (int i = 0; i < 216; i++)
-			quads_[i] = new int[] {i * 4, i * 4 + 1, i * 4 + 2, i * 4 + 3, -1};
 	}
 
 	/**
