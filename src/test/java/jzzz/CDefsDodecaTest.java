@@ -57,14 +57,7 @@ class CDefsDodecaTest {
           String name = "dodeca " + r[0] + "." + r[1] + " " + kind + "/" + l;
           Set<Integer> moved = moved(o, kind, l);
           o.glDodeca_.SetCurDot(kind, l == 0 ? 0 : l == 1 ? 0x01000000 : 0x02000000);
-          Set<Integer> marked = new HashSet<>();
-          CGlFace[] faces = o.glDodeca_.faces_;
-          for (int f = 0; f < faces.length; f++) {
-            if (faces[f].part0_.GetTwist()) marked.add(f * 64);
-            for (int i = 0; i < faces[f].part_.length; i++)
-              for (int j = 0; j < faces[f].part_[i].length; j++)
-                if (faces[f].part_[i][j].GetTwist()) marked.add(f * 64 + 1 + i * 5 + j);
-          }
+          Set<Integer> marked = CDefsRows.marked(o.glDodeca_.faces_);
           assertFalse(moved.isEmpty(), name);
           assertTrue(marked.containsAll(moved), name + " marks " + marked + " moves " + moved);
         }

@@ -3,7 +3,9 @@ package jzzz;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -62,6 +64,19 @@ class CDefsRows {
         assertEquals(s0, state.apply(o), name + " a full turn of " + kind + "/0/" + l);
       }
     }
+  }
+
+  // the facets that the drawing marks to turn, as face * 64 + facet (0 the centre, then ring by
+  // ring around the face)
+  static Set<Integer> marked(CGlFace[] faces) {
+    Set<Integer> marked = new HashSet<>();
+    for (int f = 0; f < faces.length; f++) {
+      if (faces[f].part0_.GetTwist()) marked.add(f * 64);
+      for (int i = 0; i < faces[f].part_.length; i++)
+        for (int j = 0; j < faces[f].part_[i].length; j++)
+          if (faces[f].part_[i][j].GetTwist()) marked.add(f * 64 + 1 + i * faces[f].part_[i].length + j);
+    }
+    return marked;
   }
 
   static String facets(int[][] f) {
