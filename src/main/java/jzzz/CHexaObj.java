@@ -289,7 +289,13 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
             dots[21 + i] = GLtoWin(v0.interpolate(v1, r));
             dots[24 + i] = GLtoWin(v1.interpolate(v0, r));
         }
-        int num[][] = {};
+        int num[][] = {
+            {21, 1, 23, 0, 22, 2, -1}, {3, 19, 1, 24, 2, 11, -1}, {4, 9, 0, 25, 2, 20, -1},
+            {5, 18, 0, 26, 1, 10, -1}, {8, 14, 2, 17, -1}, {7, 16, 1, 13, -1}, {6, 12, 0, 15, -1},
+            {21, 1, 24, 2, -1}, {22, 0, 25, 2, -1}, {23, 0, 26, 1, -1},
+            {9, 12, 0, -1}, {10, 13, 1, -1}, {11, 14, 2, -1},
+            {15, 18, 0, -1}, {17, 20, 2, -1}, {16, 19, 1, -1},
+        };
         POINTEX[] dots0 = new POINTEX[8];
         for (int i = 0; i < 16; i++) {
             int k, j, f;
@@ -355,7 +361,9 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
             dots1[15 + i] = GLtoWin(CCubeBase.vVectors_[6 - i]);
         }
         dots1[18] = GLtoWin(CCubeBase.vVectors_[0]);
-        int[][] a1 = {};
+        int[][] a1 = {
+            {18, 1, 3, 2}, {12, 1, 3, 2}, {13, 0, 6, -1}, {15, 0, 6, -1}, {15, 0, 9, -1}, {14, 0, 9, -1},
+        };
         x = 0;
         for (i = 0; i < 3; i++) {
             for (j = 0; j < 6; j++) {
@@ -391,7 +399,9 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
             dots1[12 + i] = GLtoWin(v1.interpolate(v2, .5));
         }
         dots1[15] = GLtoWin(CCubeBase.vVectors_[0]);
-        int[][] a1 = {};
+        int[][] a1 = {
+            {3, 9, 7, 15, 8, 12}, {0, 13, 6, 11},
+        };
         for (int j = 0; j < 2; j++) {
             for (i = 0; i < 3; i++) {
                 k = (j == 0) ? 6 : 4;
@@ -427,7 +437,9 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
             dots1[12 + i] = GLtoWin(v1.interpolate(v2, .5));
         }
         dots1[15] = GLtoWin(CCubeBase.vVectors_[0]);
-        int[][] a1 = {};
+        int[][] a1 = {
+            {3, 15, 8}, {4, 15, 8}, {3, 9, 7}, {1, 9, 7}, {3, 12, 8}, {2, 12, 8},
+        };
         x = 0;
         for (i = 0; i < 6; i++) {
             for (j = 0; j < 3; j++) {
@@ -470,7 +482,9 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
             dots1[12 + i] = GLtoWin(v1.interpolate(v2, .5));
         }
         dots1[18] = GLtoWin(CCubeBase.vVectors_[0]);
-        int[][] a1 = {};
+        int[][] a1 = {
+            {3, 16, 18, 17}, {3, 17, 8, 12}, {4, 10, 8, 17}, {2, 12, 8, 10},
+        };
         POINTEX[] b = new POINTEX[4];
         x = 0;
         for (i = 0; i < 4; i++) {
@@ -597,7 +611,10 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
         return no;
     }
     protected int ConvertRegion24_2(boolean relative, int no) {
-        char cvt[][] = {};
+        char cvt[][] = {
+            {0, 22, 11, 15, 17, 5, 4, 18, 3, 23, 13, 9, 8, 14, 7, 19, 21, 1},
+            {20, 2, 13, 9, 7, 19, 16, 6, 21, 1, 11, 15, 12, 10, 17, 5, 3, 23},
+        };
         return cvt[relative ? 1 : 0][no];
     }
     private String GetAlgoString48(int region) {
@@ -614,12 +631,15 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
         return "";
     }
     protected int ConvertRegionF2(boolean relative, int no) {
-        int cvt[][] = {};
+        int cvt[][] = {
+            {0, 1, 2, 5, 4, 3},
+            {5, 4, 3, 0, 1, 2},
+        };
         return cvt[relative ? 1 : 0][no];
     }
     protected int ConvertRegion24_4(boolean relative, int no) {
         int cvt[] =
-            {};
+            {3, 7, 11, 4, 8, 0, 1, 5, 9, 17, 13, 21, 2, 6, 10, 14, 22, 18};
         if (no < 0 || no > 17) no = 0;
         no = cvt[no];
         if (relative) {
@@ -631,7 +651,7 @@ abstract public class CHexaObj extends CObj1 implements IHexaAlgo {
     }
     protected int ConvertRegion24_5(boolean relative, int no) {
         int cvt[] =
-            {};
+            {0, 4, 8, 3, 7, 11, 5, 9, 1, 14, 22, 18};
         if (no < 0 || no > 11) no = 0;
         no = cvt[no];
         if (relative) {

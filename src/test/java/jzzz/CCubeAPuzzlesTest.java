@@ -1,5 +1,6 @@
 package jzzz;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -110,6 +111,25 @@ class CCubeAPuzzlesTest {
   void cubes21() {
     for (int no : new int[] {128, 129})
       family(make(new CCubeObj21(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
+  }
+
+  // 129: a click on an edge near one end gives the turn of that vertex whose odd steps turn that
+  // edge, in the front view and in the back view (vertex 7 - v, edge 11 - e)
+  @Test
+  void cube129ClickTurnsTheVertexAndEdgeClicked() {
+    CCubeObj21 obj = make(new CCubeObj21(t(1, 129), CTestApplet.applet_));
+    obj.OnSize(400, 400);
+    for (int e = 0; e < 9; e++)
+      for (int k = 0; k < 2; k++) {
+        int v = CCubeBase.GetEVLink(e, k);
+        zenroRel.POINTEX p = obj.GLtoWin(CCubeBase.vVectors_[v].interpolate(CCubeBase.eVectors_[e], 0.5).mul(0.97));
+        for (boolean side : new boolean[] {false, true}) {
+          int m = obj.GetMousePart(p.x, side ? 399 - p.y : p.y, side) & 0xffff;
+          int w = CCubeBase.GetFVLink(m >> 2, m & 3);
+          assertEquals(side ? 7 - v : v, w, "edge " + e + " vertex " + v);
+          assertEquals(side ? 11 - e : e, CCubeBase.GetVELink0(w, CCubeBase.GetFaceIndex(w, m >> 2)));
+        }
+      }
   }
 
   @Test
