@@ -33,7 +33,7 @@ class CCubeFaceDef extends CFaceDef
 		0x20000000, 0x30003, 0x30001, -1, -2
 	};
 	private final static double[] p_hexa_0a_ = {
-		0.0, 1.0, -0.5000000000000001, 0.4999999999999999, 0.0, 0.0, -1.0, 1.0
+		0.0, 1.0, -0.5, 0.5, 0.0, 0.0, -1.0, 1.0
 	};
 
 	private final static int[] t_hexa_0b_ = {
