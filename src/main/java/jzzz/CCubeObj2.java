@@ -75,7 +75,7 @@ public class CCubeObj2 extends CHexaObj
 			// Diffraction Cube
 			if (58 <= t && t <= 61)
 			{
-				glHexa_ = new CGlCube2(this, cube_);
+				glHexa_ = new CGlDiffCube(this, cube_);
 				cycleF_ = 8;
 				long a[] = {
 						0x23L,
@@ -161,7 +161,7 @@ public class CCubeObj2 extends CHexaObj
 		case 1:
 			if (58 <= no && no <= 61)
 			{
-				return new CGlCube2(this, cube_);
+				return new CGlDiffCube(this, cube_);
 			}
 			else if (72 <= no && no <= 77)
 			{
