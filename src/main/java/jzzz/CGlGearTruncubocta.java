@@ -39,7 +39,6 @@ class CGlGearTruncubocta extends CGlHexa
 	private CEdgePiece[] ePieces_ = new CEdgePiece[12];
 
 	CGearTruncubocta cube_;
-	private final int type_;
 	private short[][] fIndices_ = new short[8][4];
 	private short[][] vIndices_ = new short[6][4];
 	private short[][] eIndices_ = new short[4][4];
@@ -55,14 +54,8 @@ class CGlGearTruncubocta extends CGlHexa
 	//------------------------------------------------------------------------------
 	protected CGlGearTruncubocta( IObj3D obj, CGearTruncubocta cube )
 	{
-		this(obj, cube, cube.type_);
-	}
-	// type: the orbit layout of CGearTruncubocta that the masks follow
-	protected CGlGearTruncubocta( IObj3D obj, CGearTruncubocta cube, int type )
-	{
 		super(obj);
 		cube_ = cube;
-		type_ = type;
 		SetColorTable(0);
 
 		for ( int i=0; i<8; i++ ){
@@ -90,16 +83,16 @@ class CGlGearTruncubocta extends CGlHexa
 		for ( int i=0; i<6; i++, t++ ){
 			// tmasks_ and tmasksT_ are indexed by twistNo_: 0-5 faces, 6-13 vertices, 14-25 edges.
 			// This is the same offset scheme as TwistAnimation and SetCurDot.
-			tmasks_[t] = getTFMask0(i,type_&1);
-			tmasksT_[t] = getTFMaskT(i,type_&1);
+			tmasks_[t] = getTFMask0(i,cube_.type_&1);
+			tmasksT_[t] = getTFMaskT(i,cube_.type_&1);
 		}
 		for ( int i=0; i<8; i++, t++ ){
-			tmasks_[t] = getTVMask0(i,type_&1);
-			tmasksT_[t] = getTVMaskT(i,type_&1);
+			tmasks_[t] = getTVMask0(i,cube_.type_&1);
+			tmasksT_[t] = getTVMaskT(i,cube_.type_&1);
 		}
 		for ( int i=0; i<12; i++, t++ ){
-			tmasks_[t] = getTEMask0(i,type_&1);
-			tmasksT_[t] = getTEMaskT(i,type_&1);
+			tmasks_[t] = getTEMask0(i,cube_.type_&1);
+			tmasksT_[t] = getTEMaskT(i,cube_.type_&1);
 		}
 	}
 	//------------------------------------------------------------------------------
@@ -463,7 +456,7 @@ class CGlGearTruncubocta extends CGlHexa
 			// below then turn it into the 26-bit index: +6 for vertices, +14 for edges.
 			splitInfo_ = splitInfo&0xfcffffff;
 			// Types 0 and 1 use the 26-bit smasks_. Higher types use the per-segment 64-bit masks.
-			if ( type_ <= 1 ){
+			if ( cube_.type_ <= 1 ){
 				// Hexa, Truncuboct
 				setSMasks0(spn);
 			}else{
@@ -494,7 +487,7 @@ class CGlGearTruncubocta extends CGlHexa
 			for ( i=0; i<3; i++ ){
 				smasks_ |= 1<<vfLinks_[splitInfo_][i];		// 隣接するface
 				smasks_ |= 1<<(14+veLinks_[splitInfo_][i]);	// 隣接するedgeは不動 (対面も含む)
-				if ( type_ == 1 ){
+				if ( cube_.type_ == 1 ){
 					smasks_ |= 1<<(6+vvLinks_[splitInfo_][i]);	// 隣接するvertexは不動 (対面も含む)
 				}
 			}
@@ -506,7 +499,7 @@ class CGlGearTruncubocta extends CGlHexa
 				smasks_ |= 1<<efLinks_[splitInfo_][i];	// 隣接するface
 				smasks_ |= 1<<(6+evLinks_[splitInfo_][i]);	// 隣接するvertexは不動 (対面も含む)
 			}
-			if ( type_ == 1 ){
+			if ( cube_.type_ == 1 ){
 				for ( i=0; i<4; i++ ){
 					smasks_ |= 1<<(14+eeLinks_[splitInfo_][i]);	// 隣接するedgeは不動 (対面も含む)
 				}
@@ -519,7 +512,7 @@ class CGlGearTruncubocta extends CGlHexa
 			for ( i=0; i<4; i++ ){
 				smasks_ |= 1<<(6+fvLinks_[splitInfo_][i]);	// 隣接(対面も含む)するvertexは不動
 				smasks_ |= 1<<(14+feLinks_[splitInfo_][i]);	// 隣接するedgeは不動 (対面も含む)
-				if ( type_ == 1 ){
+				if ( cube_.type_ == 1 ){
 					smasks_ |= 1<<ffLinks_[splitInfo_][i];		// 隣接するfaceは不動 (対面も含む)
 				}
 			}
@@ -696,12 +689,8 @@ class CGlGearTruncubocta extends CGlHexa
 		int fn = GetFaceNo(0);
 		// Vertex-in-face index: face number × 4 + the vertex's position on that face.
 		int vi = fn<<2|CCubeBase.GetVertexIndex(fn,vn);
-		getColors(vi,colors_);
+		cube_.getColors(vi,colors_);
 		return;
-	}
-	protected void getColors(int orient, byte[] colors)
-	{
-		cube_.getColors(orient,colors);
 	}
 	//==============================================================================
 	///	\class CPiece

@@ -6,17 +6,15 @@ package jzzz;
  */
 class CGlTruncubocta extends CGlGearTruncubocta
 {
-	private CTruncubocta truncubocta_;
-
 	CGlTruncubocta( IObj3D obj, CTruncubocta cube )
 	{
-		super(obj, null, 0);
-		truncubocta_ = cube;
-	}
-	@Override
-	protected void getColors(int orient, byte[] colors)
-	{
-		truncubocta_.getColors(orient,colors);
-		System.arraycopy(colors, 0, colors, 144, 48);
+		super(obj, new CGearTruncubocta(0){
+			@Override
+			void getColors(int orient, byte[] colors)
+			{
+				cube.getColors(orient,colors);
+				System.arraycopy(colors, 0, colors, 144, 48);
+			}
+		});
 	}
 }
