@@ -386,46 +386,6 @@ abstract class CGlRevolverIcosa extends CGlIcosa_
 	
 	protected abstract void drawTwist();
 
-	/**
-	 * Draws the circles that the current twist moves, turned as far as the twist has gone. With
-	 * revolve they go round the twist axis without turning about their own centres, and the
-	 * centre circle (row 0) stays with the static pieces.
-	 */
-	protected void drawTwistCircles(boolean revolve) {
-		CMatrix3D mat0 = new CMatrix3D();
-		CMatrix3D mat1 = new CMatrix3D();
-		SetDrawMatrices(mat1, mat0);
-
-		byte[] c = new byte[660];
-		int fno = GetFaceNo(0);
-		icosa_.getColors(fno, CIcosaBase.GetFVIndex0(fno, GetVertexNo(0)), c);
-
-		boolean isF = twistType_ == 0;
-		float[] src = isF ? fVertices0_ : eVertices0_;
-		float[] dst = isF ? fVertices_ : eVertices_;
-		int o = twistNo_ * 3;
-		if (!isF) {
-			int f0 = CIcosaBase.GetEFLink0(twistNo_, 0);
-			o = f0 * 3 + CIcosaBase.GetFEIndex(f0, twistNo_);
-		}
-		CMatrix3D orient = orientMatrices_[o].toMatrix3D();
-
-		CVector3D[] p = new CVector3D[24];
-		int k1 = numCircles_ == 12 ? 13 : 7;
-		for (int k = revolve ? 1 : 0; k < k1; k++) {
-			int n = k * 72;
-			CVector3D center = new CVector3D(0, 0, 0);
-			for (int i = 0; i < 24; i++) {
-				p[i] = new CVector3D(src[n + 3 * i], src[n + 3 * i + 1], src[n + 3 * i + 2]).mul(orient);
-				center = center.add(p[i].div(24));
-			}
-			CVector3D shift = center.mul(mat1).sub(center.mul(mat0));
-			for (int i = 0; i < 24; i++)
-				(revolve ? p[i].mul(mat0).add(shift) : p[i].mul(mat1)).toFloatArray(dst, n + 3 * i);
-			paintCircle(k, dst, c, pieIndices_[k]);
-		}
-	}
-
 	private void initTwistVertices() 
 	{		
 		final double h = vVectors_[0].y_;
