@@ -35,8 +35,6 @@ class CGlIcosaSlide extends CGlIcosa_ implements ITriangularCellDrawer {
 	cw2_ = (cellWidth_ - borderWidth_) / d1;
 	bw2_ = borderWidth_ / d1;
 	delta_ = cw2_ + bw2_ * 3.0;
-	if (icosaSlide_.GetType() == 2)
-	    SetColorTable(0);
     }
 
     @Override public void Init() {

@@ -1,5 +1,7 @@
 package jzzz;
 
+import jgeo.CVector3D;
+
 /**
  * Icosahedron whose 20 faces each hold order*order triangular cells. Around each vertex v the ten
  * faces between its cap and the opposite cap form a band, and each of the order rows of the band
@@ -35,6 +37,24 @@ class CIcosaSlide extends CIcosaBase {
 				orbits0_[v][2 * i + 1] = g | (kg << 8);
 				f = GetFFLink0(g, (kg + 2) % 3);
 			}
+		}
+	}
+
+	/**
+	 * Type 2's edge colours, five for the twelve of the view's colour table: the five sets of
+	 * three mutually perpendicular pairs of opposite edges, so a face's three edges differ.
+	 */
+	static final int[] edgeColors_ = new int[30];
+
+	static {
+		CVector3D[] ev = CGlIcosa_.eVectors_;
+		for (int e = 0, n = 0; e < 30; e++) {
+			edgeColors_[e] = -1;
+			for (int e1 = 0; e1 < e && edgeColors_[e] < 0; e1++)
+				if (e1 == 29 - e || Math.abs(ev[e].x_ * ev[e1].x_ + ev[e].y_ * ev[e1].y_ + ev[e].z_ * ev[e1].z_) < 1e-6)
+					edgeColors_[e] = edgeColors_[e1];
+			if (edgeColors_[e] < 0)
+				edgeColors_[e] = n++;
 		}
 	}
 
@@ -200,11 +220,8 @@ class CIcosaSlide extends CIcosaBase {
 				col[j] = GetFVLink0(hf, j);
 			break;
 		case 2:
-			// 15 colours: opposite edges share one (the view takes a larger colour table)
-			for (int j = 0; j < 3; j++) {
-				int e = GetFELink0(hf, j);
-				col[j] = e > 14 ? 29 - e : e;
-			}
+			for (int j = 0; j < 3; j++)
+				col[j] = edgeColors_[GetFELink0(hf, j)];
 			break;
 		}
 		// type 1: the nearest corners (largest distance from their opposite edges);
