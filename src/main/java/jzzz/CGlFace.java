@@ -262,8 +262,8 @@ abstract public class CGlFace
 	{
 		double borderWidth = GetBorderWidth();
 
-		// A code holds one entry for part0_ followed by one entry per ring; a ring past its end, or
-		// every part when it is null, gets -1.
+		// A null code gives -1 to every part; a non-null code needs one entry for part0_ followed
+		// by one entry per ring.
 		int bc;
 		if ( code == null )
 			bc = -1;
@@ -272,7 +272,7 @@ abstract public class CGlFace
 		part0_.CalcInnerVectors( borderWidth, bc, flg );
 		for ( int i = 0; i < part_.length; i++ )
 		{
-			if ( code == null || i+1 >= code.length )
+			if ( code == null )
 				bc = -1;
 			else
 				bc = code[i+1];

@@ -157,7 +157,10 @@ class CSkewballFace extends CGlFace
 			// becomes 13, 3 becomes 1 and the leading -1 becomes -3.
 			ptIn[i] &= ~2;
 		}
-		CalcInnerVectors(ptIn);
+		// the parts past ptIn keep every border, as without a code
+		int[] code = java.util.Arrays.copyOf(ptIn, part_.length + 1);
+		java.util.Arrays.fill(code, ptIn.length, code.length, -1);
+		CalcInnerVectors(code);
 	}
 
 	/**

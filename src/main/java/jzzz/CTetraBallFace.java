@@ -169,7 +169,10 @@ class CTetraBallFace extends CGlFace {
 			7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 3, 
 			7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7
 		};
-		CalcInnerVectors(cr);
+		// the parts past cr keep every border, as without a code
+		int[] code = java.util.Arrays.copyOf(cr, part_.length + 1);
+		java.util.Arrays.fill(code, cr.length, code.length, -1);
+		CalcInnerVectors(code);
 	}
 
 	@Override
