@@ -1,5 +1,7 @@
 package jzzz;
 
+import java.util.Arrays;
+
 import jgeo.CVector3D;
 
 /**
@@ -19,20 +21,22 @@ class C24OctagonsCubeFrame extends CCubeFrame {
 
 	C24OctagonsCubeFrame(int type) {
 		double[][] top = new double[8][], bottom = new double[8][], rim = new double[8][];
+		// outlines run clockwise seen from outside: CObj3D keeps clockwise faces as front faces
 		for (int i = 0; i < 8; i++) {
-			double t = Math.PI / 8 + i * Math.PI / 4;
+			double t = 5 * Math.PI / 8 - i * Math.PI / 4;
 			top[i] = new double[] { -a_ + r_ * Math.cos(t), a_ + r_ * Math.sin(t), 1 };
 			rim[i] = new double[] { -a_ + 0.9 * r_ * Math.cos(t), a_ + 0.9 * r_ * Math.sin(t), 1 };
 			bottom[7 - i] = new double[] { top[i][0], top[i][1], 1 - th_ };
 		}
-		double[][][] f5 = { top, rim, rim, bottom };
+		// CCubeFrame completes a type-5 outline with the mirror of its first half about x = -y
+		double[][][] f5 = { Arrays.copyOf(top, 4), Arrays.copyOf(rim, 4), Arrays.copyOf(rim, 4), Arrays.copyOf(bottom, 4) };
 		double[][][] f6 = new double[type == 1 ? 10 : 3][][];
 		for (int s = 0; s < 3; s++)
 			f6[s] = wall_(top, s * 2, 3);
 		if (type == 1) {
 			double[][] hex = new double[6][];
 			for (int i = 0; i < 6; i++) {
-				double t = i * Math.PI / 3;
+				double t = -i * Math.PI / 3;
 				hex[i] = new double[] { -0.5 + 0.12 * Math.cos(t), 0.93 + 0.06 * Math.sin(t), 1 };
 			}
 			f6[3] = hex;
@@ -52,8 +56,8 @@ class C24OctagonsCubeFrame extends CCubeFrame {
 		double[][] w = new double[2 * n][];
 		for (int i = 0; i < n; i++) {
 			double[] p = outline[(s + i) % outline.length];
-			w[i] = p;
-			w[2 * n - 1 - i] = new double[] { p[0], p[1], p[2] - th_ };
+			w[2 * n - 1 - i] = p;
+			w[i] = new double[] { p[0], p[1], p[2] - th_ };
 		}
 		return w;
 	}
