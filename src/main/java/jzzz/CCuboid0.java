@@ -183,7 +183,8 @@ class CCuboid0 extends CCubeBase implements CMathConstants
     for ( i=0; i<6; i++,msk>>=1 ) 
     {
       if ( (msk&1) !=0 ) continue;
-      int cc = colTbl[(j+i)]; 
+      // the low four bits hold the color (C24CubesCube keeps marks above them)
+      int cc = colTbl[(j+i)] & 15; 
       // A stored color of 0xf maps to color 0; any other color is shifted up by 4.
       cc = cc == 0xf ? 0 : cc + 4;
       draw4_(faceIndices_[i],cc);
