@@ -111,7 +111,7 @@ class CStellaSlide extends CCubeBase
 		//rotation of cube center
 		int color = (((faces_[fc0] >> 2)) & 7);
 		// rotation of the twisted face
-		int b0i = GetFFLink((faces_[fc0] >> 2), faces_[fc0] & 3);
+		int b0i = GetFFLink(color, faces_[fc0] & 3);
 		int l0, l1;
 		switch (faces_[fc0] >> 8)
 		{

@@ -146,4 +146,16 @@ class CTriPuzzlesTest {
     twistAndUndo(obj, 1, 0, 0, 0);
     scramble(obj);
   }
+
+  // a turned cell still shows two of the six face colours, whatever twist it carries
+  @Test
+  void stellaCellColoursAfterATwist() {
+    CStellaSlide s = new CStellaSlide();
+    s.init();
+    s.twistV(0, 1);
+    for (int fc = 0; fc < 6; fc++)
+      for (int bt = 0; bt < 4; bt++)
+        for (int c = s.GetCellColor(fc, bt), i = 0; i < 6; i++, c >>= 4)
+          assertTrue((c & 15) < 6, fc + "/" + bt);
+  }
 }
