@@ -85,8 +85,9 @@ class CMenuPanel extends CMenuBar
 	 * counts (3 bits a rotation type from R_SHIFT_) and the division number (6 bits at DIV_SHIFT_)
 	 * come from the puzzle's CPuzzleDef entry where it has one, the counts as the number of layers
 	 * less one, as CObj3D.GetNumLayers reads them back. Without an entry, each rotation type has
-	 * the count 1 that CPolyhedraType.toInt() packs. No table holds the sub type or the mask: the
-	 * sub type stays 0 and the mask is all ones.
+	 * the count 1 that CPolyhedraType.toInt() packs. The sub type is the entry's flags byte (1 the
+	 * maze cubes and ten-colour dodecahedra, 2 the arrow cubes), 0 without one. No table holds the
+	 * mask: it is all ones.
 	 */
 	static int mode_(int rt, int type, int no)
 	{
@@ -100,6 +101,8 @@ class CMenuPanel extends CMenuBar
 		}
 		if (def != null && def.GetDivNo() <= 0x3f)
 			mode |= def.GetDivNo() << CPolyhedraIF.DIV_SHIFT_;
+		if (def != null)
+			mode |= (def.data_[1] >>> 24 << CPolyhedraIF.SUBTYPE_SHIFT_) & CPolyhedraIF.SUBTYPE_MASK_;
 		return mode;
 	}
 	// the entry that CPuzzleDef.FindPuzzleDef would build its definition from

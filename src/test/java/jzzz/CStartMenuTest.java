@@ -59,6 +59,15 @@ class CStartMenuTest {
     assertEquals(0, hyper.GetDivType());
   }
 
+  // the maze and arrow cubes take their sub type, which picks their drawing, from the definition
+  @Test
+  void subTypeComesFromTheDefinition() {
+    CMenuPanel menu = new CMenuPanel(null, null);
+    assertEquals(1, menu.Find(2, 1, 4).GetSubType());
+    assertEquals(2, menu.Find(2, 1, 12).GetSubType());
+    assertEquals(0, menu.Find(2, 1, 3).GetSubType());
+  }
+
   // recents: newest first, once each; they survive the preferences' text
   @Test
   void recentPuzzlesRoundTrip() {
