@@ -13,7 +13,8 @@ class CCubicFace extends CHexaFace
 {
 	private CGlBlockCube gl_;
 	private IBlockCubeObj iobj_;
-	private static final int[] quad_ = {0, 1, 2, 3, -1};
+	// the far faces' cells run the other way round, so they wind back to front
+	private static final int[][] quads_ = {{0, 1, 2, 3, -1}, {3, 2, 1, 0, -1}};
 
 	CCubicFace(CGlBlockCube gl, IBlockCubeObj obj)
 	{
@@ -42,6 +43,7 @@ class CCubicFace extends CHexaFace
 		int fm = GetFaceNo(d);
 		int vi = CCubeBase.GetVertexIndex(fm, GetVertexNo(d < 3 ? 0 : 7));
 		int axis = d > 2 ? 5 - d : d;
+		int[] quad = quads_[d > 2 ? 1 : 0];
 		for (int z = 0; z < n; z++) {
 			for (int y = 0; y < n; y++) {
 				for (int x = 0; x < n; x++) {
@@ -60,7 +62,7 @@ class CCubicFace extends CHexaFace
 					CVector3D[] p = gl_.GetPlane(axis, d > 2 ? k1 + 1 : k1).GetGrid(false, i1, j1, ind);
 					if (!outer) {
 						CGL.setColor_(3);
-						CGL.drawPolygon_(p, quad_);
+						CGL.drawPolygon_(p, quad);
 						continue;
 					}
 					// The cell's row and column as seen on face d, then the cube's cell shown
@@ -77,7 +79,7 @@ class CCubicFace extends CHexaFace
 						}
 					}
 					int idx = cube.GetIndex(fm, 4 - vi, 0, r, c);
-					drawSticker(cube, idx, fm, vi, p);
+					drawSticker(cube, idx, fm, vi, p, quad);
 				}
 			}
 		}
@@ -87,11 +89,11 @@ class CCubicFace extends CHexaFace
 	 * Sticker type 0 is one colour; the other types show the four colours of GetFaceColors3, one
 	 * triangle per side of the cell.
 	 */
-	private void drawSticker(CBlockCube cube, int idx, int fm, int vi, CVector3D[] p)
+	private void drawSticker(CBlockCube cube, int idx, int fm, int vi, CVector3D[] p, int[] quad)
 	{
 		if (iobj_.GetStickerType() == 0) {
 			CGL.setColor_(4 + cube.cells_[idx].GetFace(fm));
-			CGL.drawPolygon_(p, quad_);
+			CGL.drawPolygon_(p, quad);
 			return;
 		}
 		int colors = cube.GetFaceColors3(idx, fm, vi);
@@ -99,8 +101,8 @@ class CCubicFace extends CHexaFace
 		CVector3D[] t = new CVector3D[3];
 		for (int k = 0; k < 4; k++) {
 			t[0] = o;
-			t[1] = p[k];
-			t[2] = p[(k + 1) & 3];
+			t[quad[0] == 0 ? 1 : 2] = p[k];
+			t[quad[0] == 0 ? 2 : 1] = p[(k + 1) & 3];
 			CGL.setColor_(4 + ((colors >> (k << 2)) & 15));
 			CGL.drawPolygon_(t, 3);
 		}
