@@ -120,9 +120,9 @@ public class CIntersection {
     double h2 = solveEquation_(4.0*c*c, 0.0, tmp*tmp - 4.0*((a*a)*(b*b)), true);
     // Takes the non-negative root; if the circles do not meet, both are NaN.
     double h = h1<0? h2: h1;
-    // asin(h/r1) gives only acute angles, so with an obtuse angle at pos1 the rotation lands on
-    // the wrong point.
+    // asin(h/r1) gives only acute angles, so an obtuse angle at pos1 is taken as PI minus it.
     double h_angle = Math.asin(h / r1);
+    if(r2*r2 > r1*r1 + t*t) h_angle = Math.PI - h_angle;
 
     CVector2D pos3 = pos1.interpolate(pos2, r1/t);
       pos3 = pos3.rotate(pos1, h_angle);
