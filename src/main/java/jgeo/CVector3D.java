@@ -418,7 +418,7 @@ public class CVector3D extends CVector3D_
 		double s2 = b.scalar();
 		if ( s1 == 0 || s2 == 0 ) return 0;
 		double dis = b.sub( a ).scalar();
-		return Math.acos( ( dis * dis - s1 * s1 - s2 * s2 ) / ( 2 * s1 * s2 ) );
+		return Math.acos( Math.max( -1.0, Math.min( 1.0, ( dis * dis - s1 * s1 - s2 * s2 ) / ( 2 * s1 * s2 ) ) ) );
 	}
 	
 	/**
