@@ -66,6 +66,8 @@ public class C13TrianglesObj extends CObj2DGL {
             break;
         }
 
+        type_ = polytopes[i][1];
+
         /* 回し方の指定(1/6 or 1/2) */
         if (type_ == 3) { //3x6Puzzle3
             fCycle_ = 2;
