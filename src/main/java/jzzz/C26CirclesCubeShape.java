@@ -127,7 +127,7 @@ class C26CirclesCubeShape extends C48Shape implements CMathConstants {
 
     for (int r = 0; r < 2; r++) {
       for (int d = 0; d < 24; d++) {
-        circleIndices_[m + 0] = (short) (1 + 24 * 3 + d);
+        circleIndices_[m + 0] = (short) (1 + 24 * 3 + 24 * r + d);
         m++;
 
         int d1 = d == 24 - 1 ? 0 : d + 1;
@@ -219,7 +219,7 @@ class C26CirclesCubeShape extends C48Shape implements CMathConstants {
     if (bAnimation && m != 15 && m != 0) {
       int mr = m;
 
-      super.draw(c1, 0, 0);
+      super.draw(c1, dm, dm);
       dm++;
 
       for (int oi_ = 0; oi_ < 4; oi_++) {
@@ -330,9 +330,9 @@ class C26CirclesCubeShape extends C48Shape implements CMathConstants {
     } else {
       byte m = splits_[f];
 
-      // fo has advanced through all four quarters, 24 sectors in all, so fo / 6 again gives the
-      // starting quarter of the first pass.
-      int d = fo / 6;
+      // fo has advanced through all four quarters, 24 sectors in all, so (fo % 24) / 6 again gives
+      // the starting quarter of the first pass.
+      int d = (fo % 24) / 6;
       for (int j = 0; j < 4; j++) {
         if ((m & (0x01 << d)) != 0) {
           for (int i = 0; i < 6; i++) {
