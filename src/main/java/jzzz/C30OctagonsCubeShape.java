@@ -287,7 +287,7 @@ public class C30OctagonsCubeShape extends CCubeBase
 	static int findEdge2(int piece, int side, int index) {
 		int orient = side & 3;
 		CVector3D[] points = { getOuter(piece, index, orient),
-				getOuter(piece, index + 1 & 3, orient) };
+				getOuter(piece, index + 1 & (piece >= 17 ? 7 : 3), orient) };
 		int result = findEdge2(points);
 		return result != -1 ? result : -1;
 	}
