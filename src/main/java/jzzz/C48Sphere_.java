@@ -315,9 +315,9 @@ class C48Sphere_ extends CCubeBase {
     if ((mask1&0x11)!=0) {
       len=in0[0]+in0[1];
       for (int i=0;i<4;++i) {
-        for (int j=0,k=1;j<len;++j,k<<=4) {
+        for (int n=0,j=0,k=1;n<2;++n,k<<=4) {
           if ((mask1&k)!=0) {
-            ofs = in0_[ofs0+j].mul(getOrientMatrix(orientNo[i])).toFloatArray(this.vertices0_,ofs);
+            ofs = in0_[ofs0+j++].mul(getOrientMatrix(orientNo[i])).toFloatArray(this.vertices0_,ofs);
           }
         }
       }
@@ -326,9 +326,9 @@ class C48Sphere_ extends CCubeBase {
     if ((mask1&0x22)!=0) {
       len=in0[2]+in0[3];
       for (int i=0;i<6;++i) {
-        for (int j=0,k=2;j<len;++j,k<<=4) {
+        for (int n=0,j=0,k=2;n<2;++n,k<<=4) {
           if ((mask1&k)!=0) {
-            ofs = in0_[ofs0+j].mul(getOrientMatrix(orientNo1[i])).toFloatArray(this.vertices0_,ofs);
+            ofs = in0_[ofs0+j++].mul(getOrientMatrix(orientNo1[i])).toFloatArray(this.vertices0_,ofs);
           }
         }
       }
@@ -337,9 +337,9 @@ class C48Sphere_ extends CCubeBase {
     if ((mask1&0x44)!=0) {
       len=in0[4]+in0[5];
       for (int i=0;i<3;++i) {
-        for (int j=0,k=4;j<len;++j,k<<=4) {
+        for (int n=0,j=0,k=4;n<2;++n,k<<=4) {
           if ((mask1&k)!=0) {
-            ofs = in0_[ofs0+j].mul(getOrientMatrix(orientNo2[i])).toFloatArray(this.vertices0_,ofs);
+            ofs = in0_[ofs0+j++].mul(getOrientMatrix(orientNo2[i])).toFloatArray(this.vertices0_,ofs);
           }
         }
       }
