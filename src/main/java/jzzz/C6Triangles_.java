@@ -557,7 +557,7 @@ class C6Triangles_
 		
 		for(int k1=0; k1<3; k1++)
 		{
-			int p2ij = (lower & 3) - (upper - 3);
+			int p2ij = (lower & 3) - (upper & 3);
 			
 			if(p2ij < 0) p2ij+=3;
 			mirs2[k1] = p2ij;
@@ -581,7 +581,7 @@ class C6Triangles_
 		if(!c2 && mirs2[0] != 0)
 		{
 			int pppj = ((mirs2$ >> 5)&3) - (mirs2$&3);
-			if(pppj < 3) pppj += 3;
+			if(pppj < 0) pppj += 3;
 
 			if((pppj == 1) == (mirs2[0] == 2))
 			{
