@@ -263,8 +263,9 @@ public class CCube2 extends CCubeBase
                 // r is in quarter turns. When centers are counted in eighths it must be doubled to
                 // keep the same angle.
                 if((cm_ & 1) != 0)
-                    r <<= 1; // rotate 8 only if center rotation is done in 8's
-                faces_[face1].rotateCenter(r);
+                    faces_[face1].rotateCenter8(r << 1); // rotate 8 only if center rotation is done in 8's
+                else
+                    faces_[face1].rotateCenter(r);
             }
         } else {
             for(int i = 0; i < 4; ++i, mask >>= 1) {
