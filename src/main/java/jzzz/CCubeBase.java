@@ -40,7 +40,7 @@ public class CCubeBase implements CCubeInterface {
 		return 0x8000;
 	}
 
-	static int GetNextVFLink(int v,int f){return GetNextVFLink(v,f,0);}
+	static int GetNextVFLink(int v,int f){return GetNextVFLink(v,f,1);}
 
 	static int GetNextVFLink(int v,int f,int r){
 		for(int i=0;i<3;i++){
