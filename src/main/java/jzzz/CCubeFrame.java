@@ -630,7 +630,7 @@ class CCubeFrame
 			p2[i] = toVectors_(type, p[i]);
 			if(p2[i] == null){
 				CTracer.println("toVectorsArray_ error "+type+","+i
-						+","+p[i][0]+","+p[i][1]+","+p[i][2]);
+						+","+p[i]);
 			}	
 		}
 
