@@ -312,13 +312,13 @@ public class CDinoCubeObj extends CHexaObj
     		seq_ = s;
     	}
 
-    	// bytes[0]にシーケンスの長さ、bytes[1~5]にセルの下位5バイトを保存
+    	// bytes[0]にシーケンスの長さ、bytes[1~5]にシーケンスの下位5バイトを保存
     	void toBytes_(byte[] bytes)
     	{
-    		// Stores only the sequence length. The 5 bytes after it hold the low 40 bits of
-    		// cells_, and no move data is kept.
+    		// Stores the sequence length. The 5 bytes after it hold the low 40 bits of
+    		// seq_, which carry the move data.
     		bytes[0] = (byte)((int)(seq_>>60)&0xf);
-    		long l = cells_;
+    		long l = seq_;
 			for(int i=0; i<5; i++){
 				bytes[1+i] = (byte)(l&0xff);
 				l >>= 8;
