@@ -668,13 +668,12 @@ class CDodecaFace extends CGlFace implements jzzz.CDodecaLinks
 			edge0=new int[part.nv_+1];
 			edge1=new int[part.nv_+1];
 			// With an even count the outline splits through vertex 0 and vertex nv2; e.g. nv_=4
-			// gives edge1={0,1,2,-1} and edge0={0,3,4,-1}, where index 4 lies past the part's
-			// vertices.
+			// gives edge1={0,1,2,-1} and edge0={0,2,3,-1}.
 			if((part.nv_&1)==0)
 			{
 				for(j=nv2;j>=0;j--)
 				{
-					edge0[j]=j==0 ? 0 : nv2+j;
+					edge0[j]=j==0 ? 0 : nv2+j-1;
 					edge1[j]=j;
 				}
 				edge1[nv2+1]=-1; edge0[nv2+1]=-1;
