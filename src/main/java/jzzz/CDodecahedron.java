@@ -133,8 +133,8 @@ public class CDodecahedron implements CDodecaInterface
 	}
 
 	/**
-	 * Starts at the position of the smallest entry, but compares v[l] with the face's entry at the
-	 * same index l, so v must be in the face's own rotation.
+	 * Starts at the position of the smallest entry and compares from where that entry sits in each
+	 * face, so v may start at any vertex of the face's cycle.
 	 */
 	static public int GetFaceFromVertices(int[] v)	{
 		int vidx = 0;
@@ -142,11 +142,13 @@ public class CDodecahedron implements CDodecaInterface
 			if (v[i] < v[vidx]) vidx = i;
 		}
 		for (int j = 0; j < 12; j++) {
+			int p = GetVertexIndex(j, v[vidx]);
+			if (p < 0) continue;
 			int k;
 			for (k = 0; k < 5; k++) {
 				int l = vidx + k;
 				if (l >= 5) l -= 5;
-				if (fvLinks_[j][l] != v[l]) break;
+				if (fvLinks_[j][(p + k) % 5] != v[l]) break;
 			}
 			if (k == 5) return (j);
 		}
