@@ -145,8 +145,10 @@ public class CDyanGem4Cube extends CCube2
 
 			if ( layer > 2 )
 			{
+				// Layer 4 - layer of the opposite face, turned the other way.
 				face = 5 - face;
-				n = 4 - cycle;
+				layer = 4 - layer;
+				n = cycle;
 			}
 			else
 			{
