@@ -32,7 +32,7 @@ class CEdgeSphereCube extends CCube2
 			int c = GetCellColor( n, f, 0 );
 
 			for ( ; n>=0; n-- )
-				for ( int j=0; j<3; j++ ) if ( c != GetCellColor( n, f, j ) ) return false;
+				for ( int j=0; j<4; j++ ) if ( c != GetCellColor( n, f, j ) ) return false;
 		}
 
 		return true;
