@@ -129,9 +129,9 @@ public class CFrustum extends CCubeBase implements CMathConstants
 
     CVector3D apply_(CVector3D p)
     {
-        double x1 = m_[0 + 4 * 0] * p.x_ + m_[0 + 4 * 1] * p.y_ + m_[0 + 4 * 2] * p.z_ + m_[0 + 4 * 3];
-        double y1 = m_[1 + 4 * 0] * p.x_ + m_[1 + 4 * 1] * p.y_ + m_[1 + 4 * 2] * p.z_ + m_[1 + 4 * 3];
-        double z1 = m_[2 + 4 * 0] * p.x_ + m_[2 + 4 * 1] * p.y_ + m_[2 + 4 * 2] * p.z_ + m_[2 + 4 * 3];
+        double x1 = m_[4 * 0 + 0] * p.x_ + m_[4 * 0 + 1] * p.y_ + m_[4 * 0 + 2] * p.z_ + m_[4 * 0 + 3];
+        double y1 = m_[4 * 1 + 0] * p.x_ + m_[4 * 1 + 1] * p.y_ + m_[4 * 1 + 2] * p.z_ + m_[4 * 1 + 3];
+        double z1 = m_[4 * 2 + 0] * p.x_ + m_[4 * 2 + 1] * p.y_ + m_[4 * 2 + 2] * p.z_ + m_[4 * 2 + 3];
         return new CVector3D(x1, y1, z1);
     }
 
