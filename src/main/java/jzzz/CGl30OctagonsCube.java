@@ -219,7 +219,7 @@ class CGl30OctagonsCube extends CGlOctagonsCube {
 				k = 3 - k;
 			else {
 				j = 7 - j;
-				k = k ^ 1;
+				k = 4 - k;
 			}
 		}
 		CVector3D v = getEdgeCenter_(i >> 1, j, k);
