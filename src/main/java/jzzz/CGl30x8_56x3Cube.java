@@ -243,7 +243,7 @@ class CGl30x8_56x3Cube extends CGlOctagonsCube {
     // new CEdge[180 * 6] and with the f * 45 * 4 offsets in drawface.
     for (int i = 0; i < 6; i++)
       for (int j = 0; j < 45; j++) {
-        for (int p = (i) * 180 + j * 4, k = 0; k < 4; k++, p++) {
+        for (int p = (i) * 180 + j, k = 0; k < 4; k++, p += 45) {
           boolean f = true;
           // Edge ids above 25 are mapped down by 19 so that they share the colour table with ids
           // 7-25. The listed ids get colour 0; every other id gets colour 1.
