@@ -352,7 +352,7 @@ class CGl54OctagonsCube extends CGlHexa
 
 		// v1 is moved from the side midpoint away from the centre, scaled by 1 / rate2_, to undo
 		// the inset made in getVertices.
-		interpolate(p, 17 * 3, v1, 0 * 3, v1, 0 * 3, 1 / rate2_);
+		interpolate(p, 16 * 3, v1, 0 * 3, v1, 0 * 3, 1 / rate2_);
 
 		k = k * 3;
 		k += 8 * 3;
