@@ -374,9 +374,9 @@ public class CGlIcosa extends CGlIcosa_
 
     private void TwistV( int u1, int u2 )
     {
-        // Positions 23 and above have no entry in vPos, so they are dropped instead of indexing
+        // Positions 22 and above have no entry in vPos, so they are dropped instead of indexing
         // past the table.
-        if ( u2 >= 23 )
+        if ( u2 >= 22 )
             return;
 
         final int vPos[][] = new int [][]
@@ -388,8 +388,8 @@ public class CGlIcosa extends CGlIcosa_
         };
 
         int u3 = 0;
-        // Positions 10..19 map to ring depth 1 and reuse rows 0..9 of vPos. Positions 20..22 map
-        // back to rows 10..12 at depth 0. For example, u2 = 14 gives depth 1 and row 4, and u2 =
+        // Positions 10..19 map to ring depth 1 and reuse rows 0..9 of vPos. Positions 20 and 21 map
+        // back to rows 10 and 11 at depth 0. For example, u2 = 14 gives depth 1 and row 4, and u2 =
         // 21 gives depth 0 and row 11.
         if ( u2 >= 10 )
         {
