@@ -309,7 +309,7 @@ public class CGlKleinQuartic extends CGlObj implements CCubeInterface, IKleinQua
 		{
 			double x = twistTimer_.phase_/twistTimer_.angle_;
 			// Only face twists 0..11 are animated; other twist numbers draw nothing here.
-			if(twistNo_ < 0x0c)
+			if(twistNo_ >= 0 && twistNo_ < 0x0c)
 				twistAroundFace(m, fnos_[twistNo_], x);
 		}
 		else
