@@ -577,7 +577,6 @@ class CGlQuarterTurnEdgeCube1 extends CGlQuarterTurnEdgeCube {
             int frontness = getFront();
             if ((frontness & 1) != 0) {
                 drawFace(color, split);
-                frontness -= 3;
             }
             if ((frontness & 2) != 0)
                 drawBack();
