@@ -202,6 +202,7 @@ class CGlSateliteDodeca extends CGlDodeca_ {
 				twistMatrices_[i].rotate_(fVectors_[f], twistDir_ ? -phase : phase);
 				twistMatrices_[i].add_(corner_[v].center_);
 				twistMatrices_[i].mul_(twistTimer_.matrix_);
+				twistMatrices_[i].mul_(m0);
 			}
 			break;
 
