@@ -152,6 +152,7 @@ class CGlSnakeDodecaClip implements CMathConstants {
                 vertices_[0][1][vi] = arcs_[0][vi];
                 vertices_[0][3][vi] = arcs_[1][vi];
             }
+            setOutput(vs);
             return;
         }
         for (int vi = 0; vi < 2; ++vi) {
@@ -167,6 +168,7 @@ class CGlSnakeDodecaClip implements CMathConstants {
                 vertices_[0][1][i] = vs0_[0][i];
                 vertices_[0][5][i] = vs0_[1][i];
             }
+            setOutput(vs);
             return;
         }
         double y0 = -h_ + bw_;
@@ -283,6 +285,14 @@ class CGlSnakeDodecaClip implements CMathConstants {
         for (i1 = 0; i1 < 6; ++i1)
             for (i2 = 0; i2 < nvs_[i1]; ++i2)
                 vertices_[1][i1][i2] = vertices_[0][i1][nvs_[i1] - 1 - i2].negateX();
+    }
+
+    private void setOutput(CVector3D[][][] vs) {
+        setMirror();
+        for (int i0 = 0; i0 < 2; ++i0)
+            for (int i1 = 0; i1 < 6; ++i1)
+                for (int i2 = 0; i2 < nvs_[i1]; ++i2)
+                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, 0.79465447229176);
     }
 
 }
