@@ -661,7 +661,7 @@ class CHyperCube extends CTesseractLinks implements ITesseractOrientation {
 				twistF1_(5, ((pieceType == 2 ? j ^ 1 : 4 - j & 3) + (pieceNo + (pieceType == 3 ? 1 : 0) << 2)), dir);
 				if(pieceType == 3 && ((mask & (16 << j)) != 0)) {
 					twistF1_(4, (pieceNo + 1 << 2) + (j & 3), dir);
-					twistF1_(5, (4 - j & 3) + (pieceNo - 1 << 2), dir);
+					twistF1_(5, (4 - j & 3) + (pieceNo << 2), dir);
 				}
 			}
 		}
