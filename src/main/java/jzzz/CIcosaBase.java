@@ -204,7 +204,7 @@ abstract public class CIcosaBase implements CIcosaLinks
 
 	/**
 	 * Applies the same grouping of three as GetRing3F over the five faces around vertex ptr. On
-	 * nonzero layers the vertex is located through its opposite neighbour from GetVVLink1. buffer
+	 * odd layers the vertex is located through its opposite neighbour from GetVVLink1. buffer
 	 * and result need 5 entries.
 	 */
 	static void GetRing3V(int ptr, int layer, int index, int[] buffer, int[] result) {
@@ -213,7 +213,7 @@ abstract public class CIcosaBase implements CIcosaLinks
 		for (int i=0; i<5; i++) {
 			if (index == 0) result[i] = 0; 
 			else {
-				int nv = (layer == 0 ? GetFVIndex0(buffer[i], ptr) : GetFVIndex0(buffer[i], GetVVLink1(ptr, i)));
+				int nv = ((layer & 1) == 0 ? GetFVIndex0(buffer[i], ptr) : GetFVIndex0(buffer[i], GetVVLink1(ptr, i)));
 				result[i] = n0 + (rx + nv)%3;
 			}
 		}
