@@ -96,7 +96,7 @@ class CIcosaIndex
 		boolean subLen = false;
 		if(index >= numPoints_/2) { index -= numPoints_/2; subLen = true; }
 		int seg = 0;
-		for(; seg < 5; seg++) if(lens_[seg] != 0 && index < indexOffset_[seg+1]) break;
+		for(; seg < 6; seg++) if(lens_[seg] != 0 && index < indexOffset_[seg+1]) break;
 		index -= indexOffset_[seg];
 		if(seg <= 2) {
 			int paramLen = seg == 0 ? 6 : (seg == 1 ? 10 : 15);
