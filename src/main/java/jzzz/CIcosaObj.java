@@ -130,7 +130,7 @@ abstract class CIcosaObj extends CIcosaObj_
 	{
 		// lower 32 bits: layers of vertex i, upper 32 bits: layers of the opposite vertex
 		long mask=1, mask2=1L<<32;
-		// Only 23 layer indices per vertex are used; TwistV_ ignores anything from 23 up.
+		// Layer indices 0..22 are scanned per vertex; TwistV_ ignores anything from 22 up.
 		for( int idx=0; idx<23; ++idx,mask<<=1,mask2<<=1 ){
 			if( (filter&mask)!=0 ) TwistV_(i,idx,dir);
 			if( (filter&mask2)!=0 ) TwistV_(11-i,idx,5-dir);
@@ -150,14 +150,14 @@ abstract class CIcosaObj extends CIcosaObj_
 	}
 	private void TwistV_(int i, int idx0, int dir)
 	{
-		if( idx0>=23 ) return;
+		if( idx0>=22 ) return;
 		int[][] layers = {{0,-1},{1,-1},{2,3,-1},
 			{4,-1},{5,6,-1},{7,-1},{8,9,-1},
 			{11,15,-1},{13,10,-1},{14,12,-1},
 			{16,-1},{17,18,-1}};
 		int rot=0;
-		// Indices 10..19 select rotation 1 and reuse the table at idx0-10; indices 20..22 keep
-		// rotation 0 and map to rows 10..12.
+		// Indices 10..19 select rotation 1 and reuse the table at idx0-10; indices 20..21 keep
+		// rotation 0 and map to rows 10..11.
 		if( idx0>=10 ){ if( idx0<20 ) rot=1; idx0-=10; }
 		for( int m=0; layers[idx0][m]!=-1; ++m ){
 			int fno[] = new int[5];
