@@ -185,7 +185,7 @@ abstract class CIcosaObj_ extends CObj0 {
 
             cnt = 0;
             vertices[cnt++] = centersFVeW[ii];
-            vertices[cnt++] = centersFEW[j];
+            vertices[cnt++] = centersFEW[1 + j];
             vertices[cnt++] = centersFVeW[j + 3];
             vertices[cnt++] = centersFEW[4 + ii2];
             regions[3 + 3 + ii2] = new REGIONEX(vertices, cnt);
@@ -194,7 +194,7 @@ abstract class CIcosaObj_ extends CObj0 {
             vertices[cnt++] = centersFVeW[ii];
             vertices[cnt++] = centersFEW[5 + ii2];
             vertices[cnt++] = centersFVeW[k + 3];
-            vertices[cnt++] = centersFEW[k];
+            vertices[cnt++] = centersFEW[1 + k];
             regions[3 + 4 + ii2] = new REGIONEX(vertices, cnt);
 
             cnt = 0;
