@@ -135,9 +135,8 @@ class CIcosaShape extends CIcosaBase implements CMathConstants {
 	}
 
 	void drawOrbit(int k, int rotation) {
-		// Draws the first 60 pieces of group k; the rotation argument does not move the starting
-		// offset.
-		for (int i = 0, ofs = 0; i < 20; i++) { // faces
+		// Draws the 60 pieces of group k that belong to the given rotation.
+		for (int i = 0, ofs = rotation * 60 * k; i < 20; i++) { // faces
 			for (int j = 0; j < 3; j++) { // corners
 				CGL.drawPolygon_(vertices_, indices_[k], ofs, k);
 				ofs += k;
