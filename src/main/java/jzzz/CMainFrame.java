@@ -93,7 +93,7 @@ public class CMainFrame extends JFrame
 				int paramNo = getParamNo(argv[i]);
 				if(paramNo >= 0){
 					int p = argv[i].indexOf('=');
-					// Values are lower-cased; debug ignores its value.
+					// Values are lower-cased except home; debug ignores its value.
 					String val = argv[i].substring(p+1).toLowerCase();
 					switch(paramNo){
 					default:
@@ -106,6 +106,9 @@ public class CMainFrame extends JFrame
 						break;
 					case 2:
 						animFreq = val;
+						break;
+					case 3:
+						home = argv[i].substring(p+1);
 						break;
 					}
 				}
