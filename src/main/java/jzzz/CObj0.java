@@ -145,7 +145,7 @@ public abstract class CObj0 extends CObj3D {
 			break;
 		default:
 			i = edges_[i];
-			nLay=12;
+			nLay=30;
 			break;
 		}
 		// Turn kinds the puzzle does not allow are ignored.
