@@ -1211,7 +1211,7 @@ public abstract class CObj3D extends CObj_
                 if (viewMode_ == 2) {
                     drawable_.StartAjustAnimation();
                 }
-            } else {
+            } else if (dx >= 4 || dy >= 4) {
                 OnClick(x, y, pop, side);
             }
         }
