@@ -120,8 +120,8 @@ public class COctaCube extends CSphere {
                 break;
             default:
                 for (int i = 0; i < 6; i++) {
-                    // Bit i of m1 is set only when all 8 cells of face i share one home face; the
-                    // scan stops at the first face that fails.
+                    // Bit i of m1 is set only when all 8 cells of face i share one home face; a
+                    // face that fails is skipped and the scan goes on.
                     int k = cells_[i][0] >> 4;
                     int j = 1;
                     for (; j < 8; j++) {
@@ -131,7 +131,7 @@ public class COctaCube extends CSphere {
                     }
 
                     if (j < 8) {
-                        break;
+                        continue;
                     }
 
                     m1 |= 1 << i;
