@@ -463,8 +463,10 @@ class COctaSlide extends COctaBase {
 
 	// ////////////////////////////////////////////////////////////////
 	private boolean isInitialized3() {
-		if (!isInitialized2())
-			return false;
+		for (int f = 0; f < 8; f++)
+			for (int i = 0; i < nn_; i++)
+				if (CellConvert(cells_[f][i], 0) != CellConvert((f << 16) | (i << 4), 0))
+					return false;
 		return true;
 	}
 
