@@ -124,7 +124,7 @@ class CPancakeCubeObj extends CBlockCubeObj {
 		int pieceId = at >> 2;
 		int cube = faces_[pieceId];
 		// & binds tighter than |, so only the low two bits of the sum are kept.
-		int piece = (cube << 2) | (CCubeBase.GetVertexIndex(cube, vertices_[pieceId>=3?7:0]) + at) & 3;
+		int piece = (cube << 2) | ((CCubeBase.GetVertexIndex(cube, vertices_[pieceId>=3?7:0]) << 1) + at) & 3;
 		int base = 1;
 		// With base 1, line and line2 are 0 for every depth.
 		int line = depth % base;
