@@ -801,12 +801,11 @@ public class CPolyhedraType extends JMenuItem implements CPolyhedraIF {
 	
 	private void update_(Graphics g){
 		int x=m_;
-		// title_ is measured and drawn without a null check, so an item needs SetTitle before it
-		// is painted.
-		int w = CFont.fm_.stringWidth(title_);
+		// The menu string is measured and drawn; it is title_ when SetTitle has been called.
+		int w = CFont.fm_.stringWidth(GetMenuString());
 		int y = m_+CFont.fm_.getAscent();
 
-		g.drawString(title_, (itemWidth_-w)>>1, y);
+		g.drawString(GetMenuString(), (itemWidth_-w)>>1, y);
 
 		// The icon is fetched again on every paint.
 		imageIcon_ = GetImageIcon();
