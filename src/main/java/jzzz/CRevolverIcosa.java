@@ -257,9 +257,14 @@ class CRevolverIcosa extends CIcosaBase {
 					}
 				}
 				int e1 = GetFELink0(f1, t1);
-				int t4 = ((GetEFIndex(e1, f1) * 3) + (r == 0 ? 0 : 1)) % 6;
+				int t4 = ((GetEFIndex(e1, f1) * 3) + (r == 0 ? 5 : 0)) % 6;
 				for (int i = 0; i < 3; i++) { // edge
 					if (cellColor(20 + e1, t4) != c) return(false);
+					if (t4 == 5) {
+						t4 = 0;
+					} else {
+						t4++;
+					}
 				}
 			}
 		}
