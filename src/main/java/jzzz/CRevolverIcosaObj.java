@@ -156,8 +156,8 @@ public class CRevolverIcosaObj extends CIcosaObj_ {
       pa_[c++] = rwp_[21 + p];
       pa_[c++] = rwp_[27 + p];
       pa_[c++] = vwp_[b + 3];
-      pa_[c++] = rwp_[3 + a];
-      pa_[c++] = rwp_[9 + a];
+      pa_[c++] = rwp_[3 + b];
+      pa_[c++] = rwp_[9 + b];
       re_arrs_[2][7 + (p << 1)].Create(pa_, c);
       c = 0;
       pa_[c++] = rwp_[18 + p];
