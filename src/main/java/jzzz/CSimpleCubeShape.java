@@ -12,7 +12,7 @@ class CSimpleCubeShape extends CCubeBase implements CMathConstants {
 		77, 43, 23, 
 		232, 212, 178};
 	
-	static final byte[] masks7_ = {9, 6, 12, 2};
+	static final byte[] masks7_ = {9, 6, 12, 3};
 	static final byte[] masks8_ = {12, 3, 6, 9};
 
 	private CVector3D[] vertices_ = null;
