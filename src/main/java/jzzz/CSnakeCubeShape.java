@@ -744,10 +744,10 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 				if (mask != 5 && mask != 10) {
 					int c = 0;
 
-					// Finds the corner c whose two edges are split; c stays 3 if no single-bit
-					// match is found below 3, which covers mask 9.
+					// Finds the corner c whose two edges are split; c stays 3 if no match is
+					// found below 3, which covers mask 12.
 					while (c < 3) {
-						if ((1 << c) == mask) {
+						if ((1 << c | 1 << ((c + 3) & 3)) == mask) {
 							break;
 						}
 						c++;
