@@ -432,8 +432,8 @@ class CTetraSlide extends CTetraBase
 
 	private boolean isInitialized3()
 	{
-		// Type 3 uses the same solved condition as type 2.
-		if(!isInitialized2())	return false;
+		// Type 3 reports only face numbers as colors, so it uses the same solved condition as type 0.
+		if(!isInitialized0())	return false;
 		return true;
 	}
 
