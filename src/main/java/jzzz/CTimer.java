@@ -15,7 +15,7 @@ public class CTimer
 	public CTimer( ActionListener listener)
 	{
 		// The timer fires every 32 ms. running_ makes repeated start or stop calls no-ops.
-		timer_ = new Timer( 32, listener);
+		timer_ = new Timer( 32, null);
 		timer_.addActionListener( listener);
 	}
 	
