@@ -684,14 +684,16 @@ public class CTopFrame extends CPanel implements
 			String fileName = selectedFile.getAbsolutePath();
 			// An existing file needs confirmation only when saving. A new name gets ".zzz"
 			// appended; existing names are kept as they are.
+			if(! selectedFile.exists() && ! fileName.toLowerCase().endsWith(".zzz")) {
+				fileName += ".zzz";
+				selectedFile = new File(fileName);
+			}
 			if(selectedFile.exists()) {
 				if(saveFlg) {
 					if(! warnOverwrite())
 						return null;
 				}
 			}
-			else if(! fileName.toLowerCase().endsWith(".zzz"))
-				fileName += ".zzz";
 
 			String folder = null;
 			try {
