@@ -159,6 +159,7 @@ class CTriangularFaceDef extends CFaceDef
 						}
 					}
 				}
+				ei = (ei+1)%n;
 			}
 			return -1;
 		} else{
@@ -233,11 +234,11 @@ class CTriangularFaceDef extends CFaceDef
 							omask = 0x80;
 					}
 					// An entry is emitted only where the corner and adjacent piece differ in the
-					// orbit bit, once for each of four rotations r.
+					// orbit bit, once for each of the face's rotations r.
 					int rot_e = (orbits[0]&0x01) ^ orbits[pi]&0x01;
 					int skew_e = ((orbits[0]>>3)&0x01) ^ ((orbits[pi]&omask)!=0 ? 1 : 0);
 					if (rot_e != 0) {
-						for (int r = 0; r < 4; r++) {
+						for (int r = 0; r < numEdges_; r++) {
 							if (from2to != null) {
 								from2to[ret+0] = 0 | (numCornerEdges*r+e);
 								from2to[ret+1] = 0 | (pi<<16) | (r<<8) | ei;
@@ -246,7 +247,7 @@ class CTriangularFaceDef extends CFaceDef
 						}					
 					}
 					if (skew_e != 0) {
-						for (int r = 0; r < 4; r++) {
+						for (int r = 0; r < numEdges_; r++) {
 							if (from2to != null) {
 								// 0x03000000 tags the skew pairs apart from the plain rotation
 								// pairs.
