@@ -309,9 +309,8 @@ public class CVector2D extends CVector2D_
 		if ( s1 == 0 || s2 == 0 ) return 0;
 		double dis = b.sub( a ).scalar();
 		// Law of cosines with the sign flipped, so this is pi minus the angle between a and b.
-		// Parallel vectors give pi and opposite vectors give 0. Rounding can push the ratio
-		// slightly past plus or minus 1, which makes acos return NaN.
-		return Math.acos( ( dis * dis - s1 * s1 - s2 * s2 ) / ( 2 * s1 * s2 ) );
+		// Parallel vectors give pi and opposite vectors give 0.
+		return Math.acos( Math.max( -1.0, Math.min( 1.0, ( dis * dis - s1 * s1 - s2 * s2 ) / ( 2 * s1 * s2 ) ) ) );
 	}
 	
 	/**
