@@ -44,6 +44,17 @@ class CDefsIcosaTest {
     }
   }
 
+  // a typed turn of an edge's far layer (&2) turns the near layer of the opposite edge
+  @Test
+  void aTypedFarEdgeLayerTurnsTheOppositeEdge() {
+    for (int e = 0; e < 30; e++) {
+      CIcosaObj0 typed = make(4, 0), turned = make(4, 0);
+      typed.DoAlgorithm(IIcosaAlgo.edgeNotations_[e][0], 2, 1);
+      turned.DoStack(2, 29 - turned.edges_[e], 0, true, 0);
+      assertEquals(state(turned), state(typed), "edge " + e);
+    }
+  }
+
   // what the twist moves is what CGlIcosa marks for the turn's animation
   @Test
   void theDrawingTurnsTheFacetsThatTheTwistMoves() {
