@@ -220,6 +220,26 @@ class CStartJobsTest {
     assertEquals(2, opened.GetPolyhedraType());
   }
 
+  // a name typed without .zzz that names a saved session asks first, and Yes saves over it
+  @Test
+  void saveAsOverASessionAsks() throws Exception {
+    start("mode=210");
+    Path file = home_.resolve("mine.zzz");
+    Files.writeString(file, "kept");
+    for (String answer : new String[] {"No", "Yes"}) {
+      command("Save As");
+      dialog(d -> {
+        JFileChooser c = find(d, JFileChooser.class, null);
+        c.setSelectedFile(home_.resolve("mine").toFile());
+        c.approveSelection();
+        return null;
+      });
+      assertEquals("Overwrite?", dialog(d -> answerOption(d, answer)));
+      edt(() -> {});
+      assertEquals(answer.equals("No"), Files.size(file) == 4, answer);
+    }
+  }
+
   @Test
   void quitThenResume() throws Exception {
     start("mode=210");
