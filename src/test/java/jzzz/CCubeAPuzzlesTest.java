@@ -150,6 +150,17 @@ class CCubeAPuzzlesTest {
       family(make(new CDiagSlideCube3Obj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
   }
 
+  // Dyan Gem 4 (1/151, no face layout, so the model alone): a quarter turn of all five layers of
+  // a face, the far two counted from that face too, turns the whole cube and leaves it solved
+  @Test
+  void dyanGem4FarLayersTurnWithTheFace() {
+    CDyanGem4Cube c = new CDyanGem4Cube(false, 0);
+    c.InitCells();
+    int[] cycles = {2, 1, 1, 1, 2};
+    for (int l = 0; l < 5; l++) c.twistF(1, cycles[l], l);
+    assertTrue(c.isSolved());
+  }
+
   @Test
   void diagSlide2() {
     for (int no = 36; no <= 37; no++)
