@@ -106,6 +106,18 @@ class CCubeAPuzzlesTest {
       family(make(new CPancakeCubeObj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
   }
 
+  // in a turned view a notation move flips the piece that the log then names
+  @Test
+  void pancakeNotationInATurnedView() {
+    CPancakeCubeObj obj = make(new CPancakeCubeObj(t(1, 108), CTestApplet.applet_));
+    obj.RotatePolyhedra(0);
+    obj.GetHemisphere();
+    for (String s : new String[] {"URF", "UF", "RFU", "RU", "FUR", "FR"}) {
+      obj.DoAlgorithm(s, 0, 1);
+      assertEquals(s, obj.GetLastAlgoString().replaceAll("['2&].*", ""));
+    }
+  }
+
   // 128 turns a face by quarters, 129 a vertex by sixths; odd steps of both also turn an edge
   @Test
   void cubes21() {
