@@ -75,11 +75,15 @@ class CFlatPuzzlesTest {
       twistUndoScramble(CTestApplet.init(new CTrapetrixObj(type(1, no), CTestApplet.applet_)), face0_, face1_);
   }
 
-  // 12-17 the thirteen triangles, 18-21 the whole 3x6 board, 22 its triangles and edges
+  // 12-17 the thirteen triangles, 18-21 the whole 3x6 board; 22, its triangles and edges, is
+  // shown but not turned (C13TrianglesObj.RotateF)
   @Test
   void thirteenTrianglesAndTheBoard() {
-    for (int no = 12; no <= 22; no++)
+    for (int no = 12; no <= 21; no++)
       twistUndoScramble(CTestApplet.init(new C13TrianglesObj(type(1, no), CTestApplet.applet_)), face0_, face1_);
+    IObj board = CTestApplet.init(new C13TrianglesObj(type(1, 22), CTestApplet.applet_));
+    board.DoStack(CStackElement.Pack_(0, 0, 0, true, 0));
+    assertTrue(board.IsInitialized(), "C13TrianglesObj 22 is not turned");
   }
 
   @Test
