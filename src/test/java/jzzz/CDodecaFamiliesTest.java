@@ -77,4 +77,18 @@ class CDodecaFamiliesTest {
     o.DoStack(0, f1 * 5 + CDodecaBase.GetFFIndex0(f1, 4), 0, true, 0);
     assertTrue(o.IsInitialized());
   }
+
+  // the snake's arc outlines, and their mirror images, are handed to the view at rest and at the
+  // end of a twist too
+  @Test
+  void snakeClipAtRestAndFullTurn() {
+    CGlSnakeDodecaClip clip = new CGlSnakeDodecaClip();
+    for (double angle : new double[] { 0, 2 * Math.PI / 5 }) {
+      jgeo.CVector3D[][][] vs = new jgeo.CVector3D[2][6][9];
+      clip.setClipInfo(angle, vs);
+      for (int s = 0; s < 6; s++)
+        for (int k = 0; k < clip.nvs_[s]; k++)
+          assertEquals(-vs[0][s][clip.nvs_[s] - 1 - k].x_, vs[1][s][k].x_, 1e-12);
+    }
+  }
 }
