@@ -88,7 +88,7 @@ abstract class CDodecaBase implements CDodecaLinks
 
     static int GetNextFELink(int idx, int ei) 
     {
-    	return GetNextFELink(idx,ei,0);
+    	return GetNextFELink(idx,ei,1);
     }
 
     static int GetNextFELink(int idx, int ei, int dr) 
