@@ -106,6 +106,18 @@ class CCubeAPuzzlesTest {
       family(make(new CPancakeCubeObj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
   }
 
+  // in a turned view a notation move flips the piece that the log then names
+  @Test
+  void pancakeNotationInATurnedView() {
+    CPancakeCubeObj obj = make(new CPancakeCubeObj(t(1, 108), CTestApplet.applet_));
+    obj.RotatePolyhedra(0);
+    obj.GetHemisphere();
+    for (String s : new String[] {"URF", "UF", "RFU", "RU", "FUR", "FR"}) {
+      obj.DoAlgorithm(s, 0, 1);
+      assertEquals(s, obj.GetLastAlgoString().replaceAll("['2&].*", ""));
+    }
+  }
+
   // 128 turns a face by quarters, 129 a vertex by sixths; odd steps of both also turn an edge
   @Test
   void cubes21() {
@@ -148,6 +160,17 @@ class CCubeAPuzzlesTest {
   void diagSlide3() {
     for (int no = 153; no <= 154; no++)
       family(make(new CDiagSlideCube3Obj(t(1, no), CTestApplet.applet_)), 0, 5, 0, 0);
+  }
+
+  // Dyan Gem 4 (1/151, no face layout, so the model alone): a quarter turn of all five layers of
+  // a face, the far two counted from that face too, turns the whole cube and leaves it solved
+  @Test
+  void dyanGem4FarLayersTurnWithTheFace() {
+    CDyanGem4Cube c = new CDyanGem4Cube(false, 0);
+    c.InitCells();
+    int[] cycles = {2, 1, 1, 1, 2};
+    for (int l = 0; l < 5; l++) c.twistF(1, cycles[l], l);
+    assertTrue(c.isSolved());
   }
 
   @Test
