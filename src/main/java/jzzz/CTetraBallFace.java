@@ -286,8 +286,8 @@ class CTetraBallFace extends CGlFace {
     //  | /   \ |
     //  |/     \|
       
-    void DrawEdge0_(CMatrix3D mt, int edge, int feIndex, int pieceNo) {
-    	int edgeColor = glTetraball_.GetTetraball().GetEdgeColor0(edge,feIndex);
+    void DrawEdge0_(CMatrix3D mt, int faceNo, int feIndex, int pieceNo) {
+    	int edgeColor = glTetraball_.GetTetraball().GetEdgeColor0(faceNo,feIndex);
     	// The nibble order here is the reverse of the other methods: the low nibble goes to the
     	// first slot and bits 8..11 to the second.
     	int edgeColor0 = edgeColor&0xf, edgeColor1 = (edgeColor>>8)&0xf;
