@@ -370,11 +370,11 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 		}
 	}
 
-	void rotateBullet2D(double angleDeg, float v5[]) {
+	void rotateBullet2D(double angle, float v5[]) {
 		CMatrix2D mv = new CMatrix2D();
 
 		mv.setIdentity();
-		mv.rotate(angleDeg);
+		mv.rotate(angle);
 
 		int nv = 0;
 
@@ -554,10 +554,10 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 		}
 	}
 
-	void setVertices(double angleDeg) {
-		numPoints_ = setVertices2D(angleDeg);
+	void setVertices(double angle) {
+		numPoints_ = setVertices2D(angle);
 
-		setIndices(angleDeg);
+		setIndices(angle);
 
 		numPoints_ = setNormIndices(numPoints_);
 
@@ -635,7 +635,7 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 		}
 	}
 
-	private int setVertices2D(double angleDeg) {
+	private int setVertices2D(double angle) {
 		int n = 28;
 
 		for (int i = 0; i < lines_.length; i++) {
@@ -644,7 +644,7 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 
 		CMatrix2D mv = new CMatrix2D();
 
-		mv.rotate(angleDeg);
+		mv.rotate(angle);
 
 		int nv = 0;
 
@@ -674,7 +674,7 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 			int i1 = lines_[i][1] << 1;
 			// Lines 0..2 pick the axis from the angle, lines 3..14 always test y and lines 15..26
 			// always test x, matching the face choice in setIndices.
-			boolean b = i <= 2 ? angleDeg < PI / 4.0 : i >= 15;
+			boolean b = i <= 2 ? angle < PI / 4.0 : i >= 15;
 			int k = b ? 0 : 1;
 			float v0 = vertices2D_[i0 + k];
 			float v1 = vertices2D_[i1 + k];
@@ -698,7 +698,7 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 		return n;
 	}
 
-	private void setIndices(double angleDeg) {
+	private void setIndices(double angle) {
 		for (int i = 0; i < indices_[2].length; i++) {
 			for (int j = 0; j < indices_[2][i].length; j++) {
 				for (int k = 0; k < indices_[2][i][j].length; k++) {
@@ -711,7 +711,7 @@ class CSnakeCubeShape extends C48Shape implements CMathConstants {
 		for (int i = 0; i < indices_[2].length; i++) { // 0..13
 			// Uses the same axis rule as setVertices2D: faces 0..1 depend on the angle, faces 2..7
 			// test y and faces 8..13 test x.
-			boolean b = i <= 1 ? angleDeg < PI / 4.0 : i >= 8;
+			boolean b = i <= 1 ? angle < PI / 4.0 : i >= 8;
 			int k = b ? 0 : 1;
 			short a[] = bulletIndices0_[i];
 			int idx = 0, mask = 0;
