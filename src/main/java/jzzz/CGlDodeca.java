@@ -271,7 +271,7 @@ public class CGlDodeca extends CGlDodeca_
     }
   }
 
-  private void SetSplitLineV(CPuzzleDef puzzleDef, int face, int layer, boolean bMirror)
+  private void SetSplitLineV(CPuzzleDef puzzleDef, int vertex, int layer, boolean bMirror)
   {
     int[] splitLine = puzzleDef.GetVSplit(layer);
     if (splitLine == null)
@@ -302,16 +302,16 @@ public class CGlDodeca extends CGlDodeca_
           case 3:
           {
 
-            k2 = face;
-            int j = CDodecaBase.GetVFLink50(face, i);
+            k2 = vertex;
+            int j = CDodecaBase.GetVFLink50(vertex, i);
             f = j;
 
             break;
           }
           default:
           {
-            k2 = CDodecaBase.GetVVLink50(face, i);
-            int j = CDodecaBase.GetVFLink51(face, i);
+            k2 = CDodecaBase.GetVVLink50(vertex, i);
+            int j = CDodecaBase.GetVFLink51(vertex, i);
             f = j;
             break;
           }
@@ -386,16 +386,16 @@ public class CGlDodeca extends CGlDodeca_
           case 0:
           case 3:
           {
-            k2 = face;
-            int j = CDodecaBase.GetVFLink50(face, z);
+            k2 = vertex;
+            int j = CDodecaBase.GetVFLink50(vertex, z);
             f = j;
 
             break;
           }
           default:
           {
-            k2 = CDodecaBase.GetVVLink50(face, z);
-            int j = CDodecaBase.GetVFLink51(face, z);
+            k2 = CDodecaBase.GetVVLink50(vertex, z);
+            int j = CDodecaBase.GetVFLink51(vertex, z);
             f = j;
 
             break;
@@ -499,7 +499,7 @@ public class CGlDodeca extends CGlDodeca_
 
   }
 
-  private void SetSplitLineE(CPuzzleDef puzzleDef, int face, int layer, boolean bMirror)
+  private void SetSplitLineE(CPuzzleDef puzzleDef, int edge, int layer, boolean bMirror)
   {
     int[] splitLine = puzzleDef.GetESplit(layer);
     if (splitLine == null)
@@ -517,11 +517,11 @@ public class CGlDodeca extends CGlDodeca_
       case 2:
       case 5:
       {
-        int g1v = CDodecaBase.GetEVLink51(face, 0);
-        int g2v = CDodecaBase.GetEVLink51(face, 1);
+        int g1v = CDodecaBase.GetEVLink51(edge, 0);
+        int g2v = CDodecaBase.GetEVLink51(edge, 1);
 
-        int g1f = CDodecaBase.GetEFLink50(face, 0);
-        int g2f = CDodecaBase.GetEFLink50(face, 1);
+        int g1f = CDodecaBase.GetEFLink50(edge, 0);
+        int g2f = CDodecaBase.GetEFLink50(edge, 1);
 
         int g1i = CDodecaBase.GetFVIndex0(g1f, g1v);
         int g2i = CDodecaBase.GetFVIndex0(g2f, g2v);
@@ -571,17 +571,17 @@ public class CGlDodeca extends CGlDodeca_
         int j1f, j2f, j1v, j2v;
         if ((type & 1) == 0)
         {
-          j1f = CDodecaBase.GetEFLink50(face, 0);
-          j2f = CDodecaBase.GetEFLink50(face, 1);
-          j1v = CDodecaBase.GetEVLink51(face, 0);
-          j2v = CDodecaBase.GetEVLink51(face, 1);
+          j1f = CDodecaBase.GetEFLink50(edge, 0);
+          j2f = CDodecaBase.GetEFLink50(edge, 1);
+          j1v = CDodecaBase.GetEVLink51(edge, 0);
+          j2v = CDodecaBase.GetEVLink51(edge, 1);
         }
         else
         {
-          j1f = CDodecaBase.GetEFLink51(face, 0);
-          j2f = CDodecaBase.GetEFLink51(face, 1);
-          j1v = CDodecaBase.GetEVLink50(face, 0);
-          j2v = CDodecaBase.GetEVLink50(face, 1);
+          j1f = CDodecaBase.GetEFLink51(edge, 0);
+          j2f = CDodecaBase.GetEFLink51(edge, 1);
+          j1v = CDodecaBase.GetEVLink50(edge, 0);
+          j2v = CDodecaBase.GetEVLink50(edge, 1);
         }
 
         if (type >= 3)
@@ -626,11 +626,11 @@ public class CGlDodeca extends CGlDodeca_
         else if (m != 0)
           m = 5;
 
-        int g1v = CDodecaBase.GetEVLink51(face, 0);
-        int g2v = CDodecaBase.GetEVLink51(face, 1);
+        int g1v = CDodecaBase.GetEVLink51(edge, 0);
+        int g2v = CDodecaBase.GetEVLink51(edge, 1);
 
-        int g1f = CDodecaBase.GetEFLink50(face, 0);
-        int g2f = CDodecaBase.GetEFLink50(face, 1);
+        int g1f = CDodecaBase.GetEFLink50(edge, 0);
+        int g2f = CDodecaBase.GetEFLink50(edge, 1);
 
         int g1i = CDodecaBase.GetFVIndex0(g1f, g1v);
         int g2i = CDodecaBase.GetFVIndex0(g2f, g2v);
@@ -689,17 +689,17 @@ public class CGlDodeca extends CGlDodeca_
         int j1f, j2f, j1v, j2v;
         if ((type & 1) == 0)
         {
-          j1f = CDodecaBase.GetEFLink50(face, 0);
-          j2f = CDodecaBase.GetEFLink50(face, 1);
-          j1v = CDodecaBase.GetEVLink51(face, 0);
-          j2v = CDodecaBase.GetEVLink51(face, 1);
+          j1f = CDodecaBase.GetEFLink50(edge, 0);
+          j2f = CDodecaBase.GetEFLink50(edge, 1);
+          j1v = CDodecaBase.GetEVLink51(edge, 0);
+          j2v = CDodecaBase.GetEVLink51(edge, 1);
         }
         else
         {
-          j1f = CDodecaBase.GetEFLink51(face, 0);
-          j2f = CDodecaBase.GetEFLink51(face, 1);
-          j1v = CDodecaBase.GetEVLink50(face, 0);
-          j2v = CDodecaBase.GetEVLink50(face, 1);
+          j1f = CDodecaBase.GetEFLink51(edge, 0);
+          j2f = CDodecaBase.GetEFLink51(edge, 1);
+          j1v = CDodecaBase.GetEVLink50(edge, 0);
+          j2v = CDodecaBase.GetEVLink50(edge, 1);
         }
 
         if (type >= 3)
