@@ -350,7 +350,7 @@ class CGl30x8_56x3Cube extends CGlOctagonsCube {
   }
 
   private void drawFaceLayer(int f) {
-    short[][] wait = shape_.indices0_[f];
+    short[][] indices = shape_.indices0_[f];
     int k = 68 * f, k_ = 0;
     float[] n = { 0, 0, 0 };
     shape_.getFaceNormal(f, n);
@@ -360,30 +360,30 @@ class CGl30x8_56x3Cube extends CGlOctagonsCube {
     CGL.setNormal_(n);
     for (; k_ < 68; k_++, k++) {
       CGL.setAmbient_(4 + colors_[k]);
-      CGL.drawPolygon_(shape_.vertices_, wait[k_], 0, 4);
+      CGL.drawPolygon_(shape_.vertices_, indices[k_], 0, 4);
     }
 
     CGL.setAmbient_(3);
     for (; k_ < 68 * 2; k_++)
-      CGL.drawPolygon_(shape_.vertices_, wait[k_], 0, 4);
+      CGL.drawPolygon_(shape_.vertices_, indices[k_], 0, 4);
     CGL.setAmbient_(0);
-    for (; k_ < wait.length; k_++)
-      CGL.drawPolygon_(shape_.vertices_, wait[k_], 0, 4);
+    for (; k_ < indices.length; k_++)
+      CGL.drawPolygon_(shape_.vertices_, indices[k_], 0, 4);
   }
 
-  private void drawEdgeLayer(int f) {
-    short[][] wait = shape_.indices3_[f];
+  private void drawEdgeLayer(int e) {
+    short[][] indices = shape_.indices3_[e];
 
     float[] n = { 0, 0, 0 };
-    shape_.getEdgeNormal(f, n);
+    shape_.getEdgeNormal(e, n);
     if ((n[2] > 0) == side_)
       return;
 
     CGL.setNormal_(n);
 
     CGL.setAmbient_(0);
-    for (int i = 0; i < wait.length; i++)
-      CGL.drawPolygon_(shape_.vertices_, wait[i], 0, 4);
+    for (int i = 0; i < indices.length; i++)
+      CGL.drawPolygon_(shape_.vertices_, indices[i], 0, 4);
   }
 
   void drawface(int f, int fp) {
