@@ -20,7 +20,7 @@ public class CMatrix3D extends CMatrix3D_ {
   }
 
   public CMatrix3D(CMatrix3D a) {
-    super((CMatrix3D_)a);
+    super(a);
   }
 
   public CMatrix3D(double m00, double m01, double m02,
