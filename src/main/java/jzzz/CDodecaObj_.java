@@ -59,8 +59,8 @@ public abstract class CDodecaObj_ extends CObj0 implements CDodecaLinks,IDodecaA
 ///////////////////////////////////////////////////////
 //	リンク処理
 ///////////////////////////////////////////////////////
-	protected int	GetFaceIndex(int v,int e)	{	return	CDodecaBase.GetVFIndex0(v,e);	}
-	protected int	GetVertexIndex(int f,int e)	{	return	CDodecaBase.GetFVIndex0(f,e);	}
+	protected int	GetFaceIndex(int v,int f)	{	return	CDodecaBase.GetVFIndex0(v,f);	}
+	protected int	GetVertexIndex(int f,int v)	{	return	CDodecaBase.GetFVIndex0(f,v);	}
 
 ///////////////////////////////////////////////////////
 //	表示処理

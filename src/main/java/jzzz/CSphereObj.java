@@ -46,9 +46,9 @@ public abstract class CSphereObj extends CHexaObj implements ISphereObj {
 	@Override
     protected int NoToPosition(final int k)   { return -1; }
 	@Override
-	protected int  GetFaceIndex(int f, int n) { return CCubeBase.GetFaceIndex(f, n); }
+	protected int  GetFaceIndex(int v, int f) { return CCubeBase.GetFaceIndex(v, f); }
 	@Override
-	protected int  GetVertexIndex(int v, int n) { return CCubeBase.GetVertexIndex(v, n); }
+	protected int  GetVertexIndex(int f, int v) { return CCubeBase.GetVertexIndex(f, v); }
     @Override
     protected void MakeRegionsFVE(REGIONEX[][] regions, int x){}
     @Override

@@ -29,9 +29,9 @@ protected void GetHemisphere_()
 	CTetraBase.GetHemisphere(f0_,v0_,faces_,vertices_,edges_);
 }
 
-protected int GetFaceIndex(int fno,int vno)
+protected int GetFaceIndex(int vno,int fno)
 {
-	return	CTetraBase.GetFaceIndex(fno,vno);
+	return	CTetraBase.GetFaceIndex(vno,fno);
 }
 
 protected int GetVertexIndex(int fno,int vno)

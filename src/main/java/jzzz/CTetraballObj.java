@@ -121,8 +121,8 @@ class CTetraballObj extends CObj3D implements ISphereObj
 	{
 		CTetraBase.GetHemisphere( f0_,v0_, faces_,vertices_,edges_);
 	}
-	public int GetFaceIndex(int e, int f){return CTetraBase.GetFaceIndex(e,f);}
-	public int GetVertexIndex(int e, int f){return CTetraBase.GetVertexIndex(e,f);}
+	public int GetFaceIndex(int v, int f){return CTetraBase.GetFaceIndex(v,f);}
+	public int GetVertexIndex(int f, int v){return CTetraBase.GetVertexIndex(f,v);}
 
 	public	void SetOrientation( int f, int o, boolean inverse)
 	{
