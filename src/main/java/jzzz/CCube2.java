@@ -423,9 +423,9 @@ public class CCube2 extends CCubeBase
     }
     /**
      * A vertex turn has only 1 or 2 steps; anything else is ignored. A nonzero op applies the move
-     * to vertex 7 - face with the direction reversed (3 - d).
+     * to the opposite vertex 7 - vertex with the direction reversed (3 - d).
      */
-    public void twistV(int face, short[] vv, int d)
+    public void twistV(int vertex, short[] vv, int d)
     {
         if(vv == null) return;
         if(d != 1 && d != 2) return;
@@ -433,7 +433,7 @@ public class CCube2 extends CCubeBase
             int op = (vv[i] >> 12) & 0x0F;
             int v = (vv[i] >> 8) & 0x0F;
             if(v == 0) {
-                twistV0(op == 0 ? face : 7 - face, op == 0 ? d : 3 - d);
+                twistV0(op == 0 ? vertex : 7 - vertex, op == 0 ? d : 3 - d);
             } else {
                 int k = (vv[i] >> 4) & 0x0F;
                 int m = convertVMask(vv[i] & 0x0F, k);
@@ -442,7 +442,7 @@ public class CCube2 extends CCubeBase
                 for(int k1 = k == 2 ? 1 : 0; k1 >= 0; --k1) {
                     for (int i1 = 0; i1 < 4; ++i1) {
                         if((m & (1 << i1)) != 0) {
-                            twistV1(op == 0 ? face : 7 - face, v - 1, i1,
+                            twistV1(op == 0 ? vertex : 7 - vertex, v - 1, i1,
                                     op == 0 ? d : 3 - d);
                         }
                     }
@@ -480,21 +480,21 @@ public class CCube2 extends CCubeBase
         }
     }
     /**
-     * Moves one piece on ring l of each of the three faces around vertex f. p gives its side,
+     * Moves one piece on ring l of each of the three faces around vertex v. p gives its side,
      * counted from the vertex index of that face plus vi.
      */
-    void twistV1(int f, int l, int vi, int d)
+    void twistV1(int v, int l, int vi, int d)
     {
         int cc[] = new int[3];
         int p[] = new int[3];
         int i = 0, i1 = d;
         for(; i < 3; ++i) {
-            int face = GetVFLink(f, i);
-            p[i] = (GetVertexIndex(face, f) + vi) & 3;
+            int face = GetVFLink(v, i);
+            p[i] = (GetVertexIndex(face, v) + vi) & 3;
             cc[i] = faces_[face].cells_[p[i]][l];
         }
         for(i = 0; i < 3;) {
-            int face = GetVFLink(f, i1);
+            int face = GetVFLink(v, i1);
             faces_[face].cells_[p[i1]][l] = cc[i];
             if(i == 2)
                 break;

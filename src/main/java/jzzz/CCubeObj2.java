@@ -236,10 +236,10 @@ public class CCubeObj2 extends CHexaObj
 	}
 	
 	@Override
-	protected void RotateE(int f, int n, int l)
+	protected void RotateE(int e, int n, int l)
 	{
 		short[] p = GetPuzzleDef().GetELayer(l);
-		cube_.twistE(f, p);
+		cube_.twistE(e, p);
 	}
 	@Override
 	protected void RotateF(int f, int n, int l)
