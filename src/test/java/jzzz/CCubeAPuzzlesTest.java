@@ -8,8 +8,9 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The cube puzzles of part "cubeA" as CTopFrame.NewInstance_ makes them, one family a test: a
- * twist leaves the solved state, undoing it restores it, and a scramble is seen as unsolved.
+ * Cube puzzles known by name (alternative 2x2x2, bit box, slide, snake, pancake, mixup, Dino and
+ * others) as CTopFrame.NewInstance_ makes them, one family a test: a twist leaves the solved
+ * state, undoing it restores it, and a scramble is seen as unsolved.
  */
 class CCubeAPuzzlesTest {
 
@@ -38,8 +39,8 @@ class CCubeAPuzzlesTest {
     assertFalse(obj.IsInitialized(), obj.getClass().getSimpleName() + " scrambled");
   }
 
-  // the generic cube data that part "defs" derives (face definition and face layers), which the
-  // puzzles built on CCubeObj2 read
+  // the generic cube data (face definition and face layers) that the puzzles built on CCubeObj2
+  // read
   private static void assumeDefsData(int rotType, int no) {
     CPuzzleDef d = CPuzzleDef.FindPuzzleDef(2, rotType, no);
     assumeTrue(d != null && d.GetFaceDef() != null && d.GetFLayer(0) != null, "no cube data for " + no);

@@ -7,8 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The cube puzzles of part "cubeN" as CTopFrame.NewInstance_ makes them, one family a test: a
- * twist leaves the solved state, undoing it restores it, and a scramble is seen as unsolved.
+ * Cube puzzles known by their piece counts (26 circles, 14 slide, 54 cross and so on) as
+ * CTopFrame.NewInstance_ makes them, one family a test: a twist leaves the solved state, undoing
+ * it restores it, and a scramble is seen as unsolved.
  */
 class CCubeNPuzzlesTest {
 
@@ -224,8 +225,9 @@ class CCubeNPuzzlesTest {
     for (int no = 131; no <= 132; no++) family(make(new C48TrianglesCubeObj(t(7, no), a_)), 0, 1);
   }
 
-  // the tables derived for this part: one step of every twist moves cells, and the twist's full
-  // cycle brings every cell (not only the colors seen) back
+  // the twist tables of the 12-slide, 24- and 30-octagons, 2x2x2 and 13-cubies models: one step
+  // of every twist moves cells, and the twist's full cycle brings every cell (not only the colors
+  // seen) back
   @Test
   void derivedTwistsCloseAfterTheirCycle() {
     for (int type = 0; type < 3; type++) {

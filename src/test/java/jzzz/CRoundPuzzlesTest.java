@@ -7,8 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The puzzles of part "round" as CTopFrame.NewInstance_ makes them: twists leave the solved state,
- * undoing them restores it, and a scramble is seen as unsolved.
+ * The spheres, cuboctahedra, skewballs, FE spheres, tetraballs, truncated cuboctahedra,
+ * hypercubes and the Klein quartic as CTopFrame.NewInstance_ makes them: twists leave the solved
+ * state, undoing them restores it, and a scramble is seen as unsolved.
  */
 class CRoundPuzzlesTest {
 
