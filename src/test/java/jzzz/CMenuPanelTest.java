@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-class CStartMenuTest {
+class CMenuPanelTest {
 
   static void buttons(Container c, List<CImageButton> out) {
     for (Component k : c.getComponents()) {

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-class CStartAlgorithmTest {
+class CAlgorithmInterpreterTest {
 
   private static String show(Vector<CAlgoElement> list) {
     StringBuilder s = new StringBuilder();

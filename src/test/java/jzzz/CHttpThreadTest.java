@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class CStartHttpTest {
+class CHttpThreadTest {
 
   // starts the records server stand-in (stubs/) on a free port and returns the port
   static Process startServer(Path records, int[] port) throws Exception {
