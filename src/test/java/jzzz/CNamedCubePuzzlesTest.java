@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * others) as CTopFrame.NewInstance_ makes them, one family a test: a twist leaves the solved
  * state, undoing it restores it, and a scramble is seen as unsolved.
  */
-class CCubeAPuzzlesTest {
+class CNamedCubePuzzlesTest {
 
   // the menu entry's mode word as the program builds it, with the division of its CPuzzleDef
   private static CPolyhedraType t(int rotType, int no) {

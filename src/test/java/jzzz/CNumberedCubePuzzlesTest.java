@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
  * CTopFrame.NewInstance_ makes them, one family a test: a twist leaves the solved state, undoing
  * it restores it, and a scramble is seen as unsolved.
  */
-class CCubeNPuzzlesTest {
+class CNumberedCubePuzzlesTest {
 
   private static CPolyhedraType t(int rotType, int no) {
     return new CPolyhedraType(CMenuPanel.mode_(rotType, 2, no), -1L);
