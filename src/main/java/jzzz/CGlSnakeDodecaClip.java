@@ -273,7 +273,7 @@ class CGlSnakeDodecaClip implements CMathConstants {
                 for (i2 = 0; i2 < nvs_[i1]; ++i2) {
                     // All outlines share one z so they lie in one plane; vs must be at least
                     // [2][6][9].
-                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, 0.79465447229176);
+                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, CDodecaInterface.fRadius5_);
                 }
     }
 
@@ -292,7 +292,7 @@ class CGlSnakeDodecaClip implements CMathConstants {
         for (int i0 = 0; i0 < 2; ++i0)
             for (int i1 = 0; i1 < 6; ++i1)
                 for (int i2 = 0; i2 < nvs_[i1]; ++i2)
-                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, 0.79465447229176);
+                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, CDodecaInterface.fRadius5_);
     }
 
 }
