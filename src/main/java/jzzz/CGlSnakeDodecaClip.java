@@ -266,15 +266,7 @@ class CGlSnakeDodecaClip implements CMathConstants {
             vertices_[0][4][1] = is0;
             vertices_[0][4][2] = is1;
         }
-        // Row 1 is filled before conversion, since the loop below reads both rows.
-        setMirror();
-        for (i0 = 0; i0 < 2; ++i0)
-            for (i1 = 0; i1 < 6; ++i1)
-                for (i2 = 0; i2 < nvs_[i1]; ++i2) {
-                    // All outlines share one z so they lie in one plane; vs must be at least
-                    // [2][6][9].
-                    vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, CDodecaInterface.fRadius5_);
-                }
+        setOutput(vs);
     }
 
     /**
@@ -288,11 +280,15 @@ class CGlSnakeDodecaClip implements CMathConstants {
     }
 
     private void setOutput(CVector3D[][][] vs) {
+        // Row 1 is filled before conversion, since the loop below reads both rows.
         setMirror();
         for (int i0 = 0; i0 < 2; ++i0)
             for (int i1 = 0; i1 < 6; ++i1)
-                for (int i2 = 0; i2 < nvs_[i1]; ++i2)
+                for (int i2 = 0; i2 < nvs_[i1]; ++i2) {
+                    // All outlines share one z so they lie in one plane; vs must be at least
+                    // [2][6][9].
                     vs[i0][i1][i2] = new CVector3D(vertices_[i0][i1][i2].x_, vertices_[i0][i1][i2].y_, CDodecaInterface.fRadius5_);
+                }
     }
 
 }
