@@ -627,7 +627,7 @@ class C48Cube extends CCubeBase
         boolean CheckEdgeColors()
         {
                 int n1 = stLayer << 1;
-                int n2 = (edLayer << 1) + 1;
+                int n2 = Math.min((edLayer << 1) + 1, 7);
 
                 for (int eid = 0; eid < 12; ++eid) {
                         int chg = -1;
@@ -679,7 +679,7 @@ class C48Cube extends CCubeBase
                         case 0:
                                 if (ctn == 1)
                                         return false;
-                                return indexA + indexB != 6;
+                                return indexA + indexB != 5;
                         case 1:
                                 return GetFVRelation(indexA, indexB) == 0;
                         default:

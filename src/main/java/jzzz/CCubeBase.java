@@ -374,8 +374,8 @@ public class CCubeBase implements CCubeInterface {
 	static int GetVVRelation(int v1,int v2){
 		if(v1==v2) return 0;
 		if(v1==(7 - v2)) return 3; // opposite vertex
-		// Vertices joined by a cube edge give 2, the other ones give 1.
-		return GetVVIndex(v1,v2)>=0?2:1; // neighbour vertex
+		// Vertices joined by a cube edge give 1, the other ones give 2.
+		return GetVVIndex(v1,v2)>=0?1:2; // neighbour vertex
 	}
 
 	static int GetVFRelation(int v,int f){

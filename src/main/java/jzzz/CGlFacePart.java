@@ -370,11 +370,11 @@ private static boolean deb_ = false;
 				if (y1 == 0)
 					;
 				else if (y1 < 0) {
-					if (x <= v1.x_)
+					if (x >= v1.x_)
 						return false;
 				}
 				else {
-					if (x >= v1.x_)
+					if (x <= v1.x_)
 						return false;
 				}
 			}

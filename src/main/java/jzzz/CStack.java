@@ -127,7 +127,7 @@ public class CStack implements IStack
 			boolean dir, int n
 			)
 	{
-		return CStackElement.Pack_(rot, no, lineNo, dir, n);
+		return CStackElement.Pack_(rot, no, n, dir, lineNo);
 	}
 	
 	CStackElement Unpack(short elm)

@@ -145,6 +145,17 @@ class CNamedCubePuzzlesTest {
       }
   }
 
+  // a facet's hit test: a square traced clockwise holds its centre and not a point to its right
+  @Test
+  void facetPartHoldsPointsBetweenItsUprightEdges() {
+    CGlFacePart part = new CGlFacePart();
+    part.Init(null, 0, 4, 0);
+    double[][] xy = {{-1, 1}, {1, 1}, {1, -1}, {-1, -1}};
+    for (int i = 0; i < 4; i++) part.outer_[i] = new jgeo.CVector3D(xy[i][0], xy[i][1], 0);
+    assertTrue(part.IsInside(new jgeo.CMatrix3D(), 0, 0));
+    assertFalse(part.IsInside(new jgeo.CMatrix3D(), 2, 0));
+  }
+
   @Test
   void mixupCubes() {
     for (int no = 146; no <= 148; no++)

@@ -225,6 +225,21 @@ class CNumberedCubePuzzlesTest {
     for (int no = 131; no <= 132; no++) family(make(new C48TrianglesCubeObj(t(7, no), a_)), 0, 1);
   }
 
+  // the 48 cube's scramble skips a move from two steps back unless it meets the last one:
+  // opposite faces never meet, adjacent ones and vertices on one edge do; the edge check of a
+  // solved full-size cube reads every cell of a face
+  @Test
+  void cube48ConjointMovesAndEdgeCheck() {
+    C48Cube c = new C48Cube();
+    c.setType(0x30);
+    c.InitCells();
+    assertFalse(c.IsConjoint(0, 5));
+    assertTrue(c.IsConjoint(1, 5));
+    assertTrue(c.IsConjoint(6 + 0, 6 + 1));
+    assertFalse(c.IsConjoint(6 + 0, 6 + 4));
+    assertTrue(c.CheckEdgeColors());
+  }
+
   // the twist tables of the 12-slide, 24- and 30-octagons, 2x2x2 and 13-cubies models: one step
   // of every twist moves cells, and the twist's full cycle brings every cell (not only the colors
   // seen) back

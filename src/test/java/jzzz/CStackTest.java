@@ -42,6 +42,16 @@ class CStackTest {
   }
 
   @Test
+  void pushKeepsTheCountApartFromTheLine() {
+    CStack s = newCubeStack();
+    s.Push(0, 3, 2, true, 1);
+    CStackElement e = new CStackElement(0);
+    assertTrue(s.Peek(0, e));
+    assertEquals(1, e.n_);
+    assertEquals(2, e.lineNo_);
+  }
+
+  @Test
   void aMoveAndItsInverseCancel() {
     CStack s = newCubeStack();
     s.Push(CStackElement.Pack_(0, 3, 0, true, 0));
